@@ -1,0 +1,12 @@
+package garbevan.teraphobia.forge.mixin;
+
+import io.github.flemmli97.improvedmobs.config.EquipmentList;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+@Mixin(EquipmentList.WeightedItemstackList.class)
+public interface WeightedItemstackListAccessor {
+    @Accessor("lastModifier")
+    void teraphobia$setLastModifier(float value);
+}
