@@ -1,0 +1,24 @@
+// Stand-in for Infernal Mobs' MobModifier: only what Teraphobia uses.
+package atomicstryker.infernalmobs.common;
+
+// One link of a rare mob's modifier chain.
+public abstract class MobModifier {
+    protected MobModifier nextMod;
+
+    public MobModifier() {
+    }
+
+    public MobModifier(MobModifier next) {
+        nextMod = next;
+    }
+
+    public abstract String getModName();
+
+    public String getLinkedModNameUntranslated() {
+        StringBuilder names = new StringBuilder();
+        for (MobModifier mod = this; mod != null; mod = mod.nextMod) {
+            names.append(mod.getModName()).append(' ');
+        }
+        return names.toString().trim();
+    }
+}

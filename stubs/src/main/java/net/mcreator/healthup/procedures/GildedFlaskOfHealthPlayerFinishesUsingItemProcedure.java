@@ -1,0 +1,14 @@
+// Stand-in for Health Up's GildedFlaskOfHealthPlayerFinishesUsingItemProcedure: only what Teraphobia targets.
+package net.mcreator.healthup.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+
+public class GildedFlaskOfHealthPlayerFinishesUsingItemProcedure {
+    // A gilded flask of health heals 10 health.
+    public static void execute(Entity entity) {
+        if (entity instanceof LivingEntity living) {
+            living.m_21153_(living.m_21223_() + 10);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Malice and Mischief's SpectreArmorTickProcedure: only what Teraphobia targets.
+package net.mcreator.maliceandmischiefforge.procedures;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.living.LivingEvent;
+
+public class SpectreArmorTickProcedure {
+    // Wearing malice_and_mischief_forge_:spectre_armor_chestplate gives Resistance.
+    public static void onEntityTick(LivingEvent.LivingTickEvent event) {
+        LivingEntity entity = event.getEntity();
+        if (BuiltInRegistries.f_257033_.m_7981_(entity.m_6844_(EquipmentSlot.CHEST).m_41720_()).toString().equals("malice_and_mischief_forge_:spectre_armor_chestplate")) {
+            entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 60, 0, false, false));
+        }
+    }
+}

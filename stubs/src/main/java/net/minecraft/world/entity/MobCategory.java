@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's MobCategory: only what Teraphobia uses.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    AMBIENT,
+    AXOLOTLS,
+    UNDERGROUND_WATER_CREATURE,
+    WATER_CREATURE,
+    WATER_AMBIENT,
+    MISC
+}

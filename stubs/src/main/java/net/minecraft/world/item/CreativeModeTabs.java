@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's CreativeModeTabs: only the tabs Teraphobia names.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class CreativeModeTabs {
+    public static final ResourceKey<CreativeModeTab> f_256869_ = key("tools_and_utilities");
+    public static final ResourceKey<CreativeModeTab> f_256839_ = key("food_and_drinks");
+
+    private static ResourceKey<CreativeModeTab> key(String name) {
+        return ResourceKey.m_135785_(Registries.f_279569_, new ResourceLocation(name));
+    }
+}

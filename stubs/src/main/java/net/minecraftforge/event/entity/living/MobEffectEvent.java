@@ -1,0 +1,34 @@
+// Stand-in for Forge's MobEffectEvent: only what Teraphobia uses.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.HasResult;
+
+public abstract class MobEffectEvent extends LivingEvent {
+    protected final MobEffectInstance effectInstance;
+
+    public MobEffectEvent(LivingEntity living, MobEffectInstance effectInstance) {
+        super(living);
+        this.effectInstance = effectInstance;
+    }
+
+    public MobEffectInstance getEffectInstance() {
+        return effectInstance;
+    }
+
+    @HasResult
+    public static class Applicable extends MobEffectEvent {
+        public Applicable(LivingEntity living, MobEffectInstance effectInstance) {
+            super(living, effectInstance);
+        }
+    }
+
+    public static class Added extends MobEffectEvent {
+        public Added(LivingEntity living, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance,
+                     Entity source) {
+            super(living, newEffectInstance);
+        }
+    }
+}

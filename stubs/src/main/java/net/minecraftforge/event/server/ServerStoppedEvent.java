@@ -1,0 +1,10 @@
+// Stand-in for Forge's ServerStoppedEvent: only what Teraphobia uses.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) {
+        super(server);
+    }
+}
