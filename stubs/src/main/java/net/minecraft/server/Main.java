@@ -20,38 +20,51 @@ import org.slf4j.LoggerFactory;
 
 public class Main {
     private static final Logger LOGGER = LoggerFactory.getLogger("Server");
+    private static final BooleanSupplier HAVE_TIME = () -> true;
 
     // args: [number of ticks, default 20]
     public static void main(String[] args) {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
+        MinecraftServer server = start();
+        LOGGER.info("Server started, running {} ticks", ticks);
+        for (int i = 0; i < ticks; i++) tick(server);
+        stop(server);
+        LOGGER.info("Server stopped after {} ticks", server.m_129921_());
+    }
+
+    /** Loads the mods (once), creates the server and posts its start events. */
+    public static MinecraftServer start() {
         FMLLoader.loadMods();
         MinecraftServer server = new MinecraftServer();
         ServerLifecycleHooks.setCurrentServer(server);
+        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        return server;
+    }
+
+    /** One server tick: server, level and player tick events, START and END; the overworld advances the time. */
+    public static void tick(MinecraftServer server) {
         IEventBus bus = MinecraftForge.EVENT_BUS;
-        bus.post(new ServerAboutToStartEvent(server));
-        bus.post(new ServerStartedEvent(server));
-        LOGGER.info("Server started, running {} ticks", ticks);
-        BooleanSupplier haveTime = () -> true;
-        for (int i = 0; i < ticks; i++) {
-            bus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, server));
-            server.f_129766_++;
-            for (ServerLevel level : server.m_129785_()) {
-                bus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level, haveTime));
-                if (level == server.m_129783_()) {
-                    // As ServerLevel.tickTime: the overworld advances the shared game and day time.
-                    ServerLevelData data = (ServerLevelData) level.m_6106_();
-                    data.m_6253_(data.m_6793_() + 1);
-                    data.m_6247_(data.m_6792_() + 1);
-                }
-                for (ServerPlayer player : level.m_6907_()) {
-                    bus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
-                    bus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-                }
-                bus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, haveTime));
+        bus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, HAVE_TIME, server));
+        server.f_129766_++;
+        for (ServerLevel level : server.m_129785_()) {
+            bus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level, HAVE_TIME));
+            if (level == server.m_129783_()) {
+                // As ServerLevel.tickTime: the overworld advances the shared game and day time.
+                ServerLevelData data = (ServerLevelData) level.m_6106_();
+                data.m_6253_(data.m_6793_() + 1);
+                data.m_6247_(data.m_6792_() + 1);
             }
-            bus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, server));
+            for (ServerPlayer player : level.m_6907_()) {
+                bus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+                bus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+            }
+            bus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, HAVE_TIME));
         }
-        bus.post(new ServerStoppedEvent(server));
-        LOGGER.info("Server stopped after {} ticks", server.m_129921_());
+        bus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, HAVE_TIME, server));
+    }
+
+    public static void stop(MinecraftServer server) {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
     }
 }

@@ -1,4 +1,4 @@
-package garbevan.teraphobia.forge.mixin;
+package garbevan.teraphobia.forge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
