@@ -23,9 +23,9 @@ public class ApothecaryTableTileEntity extends BlockEntity {
         return index == 3;
     }
 
-    // Every side exposes the table's inventory as an item handler.
+    // Every side, and the unsided query, expose the table's inventory as an item handler.
     @SuppressWarnings("unchecked")
     public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) {
-        return side != null && capability == ForgeCapabilities.ITEM_HANDLER ? (LazyOptional<T>) LazyOptional.of(() -> this) : LazyOptional.empty();
+        return capability == ForgeCapabilities.ITEM_HANDLER ? (LazyOptional<T>) LazyOptional.of(() -> this) : LazyOptional.empty();
     }
 }
