@@ -8,6 +8,7 @@ import lexeef.tierify.screen.ReforgeMenu;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -28,7 +29,7 @@ public abstract class TierifyGlobalReforgeMaterialMixin {
         }
 
         Item fruit = ForgeRegistries.ITEMS.getValue(new ResourceLocation("defiled_lands_preborn", "blazing_blastem_fruit"));
-        if (fruit == null) {
+        if (fruit == null || fruit == Items.f_41852_) {
             return;
         }
 

@@ -39,10 +39,11 @@ public class ReforgeMenu extends AbstractContainerMenu {
         return BuiltInRegistries.f_257033_.tags.getOrDefault(ADDITIONS, Set.of()).contains(stack.m_41720_());
     }
 
+    // Ready when the base material can reforge the item; the addition slot is not checked here.
     public void updateResult() {
         ItemStack base = this.m_38853_(0).m_7993_();
         ItemStack item = this.m_38853_(1).m_7993_();
-        boolean ready = !item.m_41619_() && getBaseItems(item).contains(base.m_41720_()) && isValidAddition(this.m_38853_(2).m_7993_());
+        boolean ready = !item.m_41619_() && getBaseItems(item).contains(base.m_41720_());
         reforgeReady.m_6422_(ready ? 1 : 0);
     }
 
