@@ -1,5 +1,6 @@
 package garbevan.teraphobia.forge.registry;
 
+import garbevan.teraphobia.forge.item.CaptureHornItem;
 import garbevan.teraphobia.forge.item.MageCurioItem;
 import garbevan.teraphobia.forge.item.RestlessBurritoItem;
 import garbevan.teraphobia.forge.item.SoulstoneItem;
@@ -37,6 +38,10 @@ public class ModItems {
                             .m_38758_(1.0f)
                             .m_38765_()
                             .m_38767_())));
+
+    public static final RegistryObject<Item> CAPTURE_HORN = ITEMS.register("capture_horn",
+            () -> new CaptureHornItem(new Item.Properties()
+                    .m_41487_(1)));
 
     // ---- Custom mage curios ----
 
