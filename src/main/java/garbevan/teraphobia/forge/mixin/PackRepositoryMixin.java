@@ -34,7 +34,7 @@ public abstract class PackRepositoryMixin {
         teraphobia$pin();
     }
 
-    @Inject(method = "m_275855_(Ljava/lang/String;)Z", at = @At("TAIL"))
+    @Inject(method = "m_275855_(Ljava/lang/String;)Z", at = @At("RETURN"))
     private void teraphobia$pinAfterAdd(String packId, CallbackInfoReturnable<Boolean> cir) {
         teraphobia$pin();
     }
