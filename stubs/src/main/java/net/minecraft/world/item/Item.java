@@ -94,6 +94,11 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    // Forge's IForgeItem: a swing with this item in hand; true cancels the swing.
+    public boolean onEntitySwing(ItemStack stack, LivingEntity entity) {
+        return false;
+    }
+
     /** Finishing to eat: the entity eats the stack (LivingEntity.eat). */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         return m_41472_() ? entity.m_5584_(level, stack) : stack;

@@ -174,7 +174,7 @@ public class FMLLoader {
     }
 
     // Reads config/<file name>, corrects it as Forge does and writes it back (defaults and comments) when anything was fixed.
-    private static void loadConfig(ModConfig modConfig) throws IOException {
+    public static void loadConfig(ModConfig modConfig) throws IOException {
         Path file = Path.of("config", modConfig.getFileName());
         CommentedConfig config = TomlFormat.instance().createConfig(LinkedHashMap::new);
         TomlFormat.instance().createParser().parse(file, config, ParsingMode.REPLACE, FileNotFoundAction.READ_NOTHING);

@@ -15,15 +15,22 @@ import net.minecraft.server.packs.resources.IoSupplier;
 public class Pack {
     private final String id;
     private final ResourcesSupplier resources;
+    /** Title, required flag and default position the pack was made with. */
+    public final Component title;
+    public final boolean required;
+    public final Position position;
 
-    private Pack(String id, ResourcesSupplier resources) {
+    private Pack(String id, ResourcesSupplier resources, Component title, boolean required, Position position) {
         this.id = id;
         this.resources = resources;
+        this.title = title;
+        this.required = required;
+        this.position = position;
     }
 
     public static Pack m_245512_(String id, Component title, boolean required, ResourcesSupplier resources, Info info,
             PackType type, Position position, boolean fixedPosition, PackSource source) {
-        return new Pack(id, resources);
+        return new Pack(id, resources, title, required, position);
     }
 
     // Reads pack.mcmeta from the pack's root; null when it is missing or broken.
