@@ -57,6 +57,7 @@ public class Main {
             }
             for (ServerPlayer player : level.m_6907_()) {
                 bus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+                player.m_8119_(); // As Player.tick: the living tick (tick count, effects) runs between START and END.
                 bus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
             }
             bus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, HAVE_TIME));
