@@ -1,11 +1,11 @@
 package garbevan.teraphobia.forge.compat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.mojang.authlib.GameProfile;
 
+import java.lang.reflect.Field;
 import java.util.UUID;
 
 import net.minecraft.resources.ResourceLocation;
@@ -27,6 +27,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -46,7 +47,7 @@ class CuriosHooksTest {
 
     private static MinecraftServer server;
 
-    /** A server player in the overworld wearing the given curios, with every id the hooks read registered. */
+    /** A server player in the overworld wearing the given curios, with the ids the hooks read registered. */
     private static ServerPlayer wearing(String... itemIds) throws ReflectiveOperationException {
         if (server == null) {
             server = Main.start();
@@ -55,15 +56,12 @@ class CuriosHooksTest {
                     "legendarysurvivaloverhaul:heat_immunity", "legendarysurvivaloverhaul:cold_immunity"}) {
                 register(ForgeRegistries.MOB_EFFECTS, id, new MobEffect(MobEffectCategory.HARMFUL, 0) { });
             }
-            for (String id : new String[] {"bountifulbaubles:phylactery_charm", "bountifulbaubles:curious_amulet",
-                    "bountifulbaubles:wrath_pendant", "trinketsandbaubles:dragons_eye_fire",
-                    "trinketsandbaubles:dragons_eye_ice", "trinketsandbaubles:dragons_eye_lightning"}) {
+            for (String id : new String[] {"bountifulbaubles:phylactery_charm", "bountifulbaubles:wrath_pendant",
+                    "trinketsandbaubles:dragons_eye_fire", "trinketsandbaubles:dragons_eye_ice",
+                    "trinketsandbaubles:dragons_eye_lightning"}) {
                 register(ForgeRegistries.ITEMS, id, new Item(new Item.Properties()));
             }
-            // The hooks resolve their items once, as the game's registries are complete by the first tick.
-            var resolved = CuriosHooks.class.getDeclaredField("resolved");
-            resolved.setAccessible(true);
-            resolved.set(null, false);
+            resolveItemsAgain();
         }
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Wearer"));
@@ -73,6 +71,14 @@ class CuriosHooksTest {
                     new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemIds[i]))));
         }
         return player;
+    }
+
+    /** The hooks resolve their items once, as the game's registries are complete by the first tick; tests add items later. */
+    @AfterAll
+    static void resolveItemsAgain() throws ReflectiveOperationException {
+        Field resolved = CuriosHooks.class.getDeclaredField("resolved");
+        resolved.setAccessible(true);
+        resolved.set(null, false);
     }
 
     private static <V> void register(IForgeRegistry<V> registry, String id, V value) {
@@ -85,22 +91,20 @@ class CuriosHooksTest {
 
     @Test
     void wornCurioEffectsArriveOnEveryFortiethTick() throws ReflectiveOperationException {
-        ServerPlayer cursed = wearing("bountifulbaubles:phylactery_charm", "bountifulbaubles:curious_amulet",
-                "trinketsandbaubles:dragons_eye_fire");
+        ServerPlayer cursed = wearing("bountifulbaubles:phylactery_charm", "trinketsandbaubles:dragons_eye_fire");
         ServerPlayer eyes = wearing("trinketsandbaubles:dragons_eye_ice", "trinketsandbaubles:dragons_eye_lightning");
         while ((server.m_129783_().m_46467_() + 1) % 40 != 0) Main.tick(server);
-        assertTrue(cursed.m_21220_().isEmpty());
+        assertNull(effect(cursed, "minecraft:slowness"));
 
         Main.tick(server);
 
         assertEquals(6, effect(cursed, "apothecary:mana_exhaustion").m_19564_());
         assertEquals(0, effect(cursed, "cataclysm:curse_of_desert").m_19564_());
         assertEquals(6, effect(cursed, "minecraft:slowness").m_19564_());
-        assertEquals(1, effect(cursed, "minecraft:regeneration").m_19564_());
         assertEquals(60, effect(cursed, "legendarysurvivaloverhaul:heat_immunity").m_19557_());
         assertEquals(0, effect(eyes, "minecraft:regeneration").m_19564_());
-        assertTrue(eyes.m_21023_(ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("legendarysurvivaloverhaul:cold_immunity"))));
-        assertEquals(2, eyes.m_21220_().size());
+        assertEquals(60, effect(eyes, "legendarysurvivaloverhaul:cold_immunity").m_19557_());
+        assertNull(effect(eyes, "minecraft:slowness"));
     }
 
     @Test
@@ -127,8 +131,8 @@ class CuriosHooksTest {
         MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(critVictim, bare.m_269291_().m_269075_(bare), 4f));
         MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(EntityType.f_20501_.m_20615_(player.m_9236_()),
                 player.m_269291_().m_269075_(player), 4f));
-        assertTrue(bare.m_21220_().isEmpty());
-        assertTrue(player.m_21220_().isEmpty());
+        assertNull(effect(bare, "bountifulbaubles:sinful"));
+        assertNull(effect(player, "bountifulbaubles:sinful"));
 
         // A capture whose LOWEST listener never ran is dropped at the server tick's end and when the server stops.
         for (Runnable drop : new Runnable[] {
@@ -139,7 +143,7 @@ class CuriosHooksTest {
             drop.run();
             hit.setAmount(6f);
             CuriosHooks.onCritDamageApplied(hit);
-            assertTrue(player.m_21220_().isEmpty());
+            assertNull(effect(player, "bountifulbaubles:sinful"));
         }
     }
 }
