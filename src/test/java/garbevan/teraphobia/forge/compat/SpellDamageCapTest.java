@@ -22,16 +22,21 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** J60: Legendary Monsters' per-hit boss caps let Iron's spell damage through up to 150; other damage keeps its cap. */
 class SpellDamageCapTest {
-    private static ServerPlayer caster;
+    private ServerPlayer caster;
 
-    /** Damage by a player: a spell with the given id, or a melee hit when null. */
-    private static DamageSource source(String spellId) {
+    @BeforeEach
+    void caster() {
         MinecraftServer server = Main.start();
         caster = new ServerPlayer(server, server.m_129783_(), new GameProfile(UUID.randomUUID(), "Caster"));
+    }
+
+    /** Damage by the caster: a spell with the given id, or a melee hit when null. */
+    private DamageSource source(String spellId) {
         if (spellId == null) return caster.m_269291_().m_269075_(caster);
         return new SpellDamageSource(caster, caster, Vec3.f_82478_, new AbstractSpell() {
             @Override
@@ -63,7 +68,7 @@ class SpellDamageCapTest {
     @Test
     void addDamageCountsUpToOneHundredFiftyOfASpellHit() {
         var type = EntityType.Builder.m_20704_(NewPossessedPaladin::new, MobCategory.MONSTER).m_20712_("possessed_paladin");
-        NewPossessedPaladin paladin = type.m_20615_(Main.start().m_129783_());
+        NewPossessedPaladin paladin = type.m_20615_(caster.m_9236_());
 
         paladin.addDamage(400f, source("irons_spellbooks:fireball"));
         assertEquals(150f, paladin.damageTaken);

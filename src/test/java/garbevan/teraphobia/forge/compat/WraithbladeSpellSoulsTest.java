@@ -60,14 +60,9 @@ class WraithbladeSpellSoulsTest {
     }
 
     @Test
-    void aSpellHitAddsTenSpiritPoints() {
+    void spellHitsAddTenPointsOncePerTwentyTicksPerTarget() {
         hit(target, "irons_spellbooks:fireball");
         assertEquals(10, spiritPoints());
-    }
-
-    @Test
-    void eachTargetGivesPointsOncePerTwentyTicks() {
-        hit(target, "irons_spellbooks:fireball");
         hit(target, "irons_spellbooks:fireball");
         hit(EntityType.f_20501_.m_20615_(server.m_129783_()), "irons_spellbooks:fireball");
         assertEquals(20, spiritPoints());
