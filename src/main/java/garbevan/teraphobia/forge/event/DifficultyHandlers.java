@@ -141,7 +141,7 @@ public final class DifficultyHandlers {
         );
         applyingDoubledDuration = true;
         try {
-            player.m_7292_(boosted);
+            eventInstance.m_19558_(boosted);
         } finally {
             applyingDoubledDuration = false;
         }
