@@ -22,7 +22,6 @@ import org.junit.jupiter.api.Test;
 /** J39: arriving in the End puts glass under the player and forgets the fall; other arrivals are left alone. */
 class EndArrivalSafetyTest {
 
-
     @Test
     void arrivingInTheEndGetsAFloorAndNoFallDamage() {
         MinecraftServer server = Main.start();
