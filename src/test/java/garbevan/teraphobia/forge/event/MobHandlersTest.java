@@ -164,7 +164,10 @@ class MobHandlersTest {
         Registry.m_122961_(types, new ResourceLocation("macabre", "bleeding"), bleeding);
         DamageSource bleed = new DamageSource(types.m_263177_(bleeding));
 
-        assertEquals(8.0F, hurt(player, source(eye, mob(level, "minecraft:zombie"))));
+        LivingEntity zombie = mob(level, "minecraft:zombie");
+        for (int i = 0; i < 50; i++) hurt(player, source(zombie, zombie));
+        assertTrue(player.m_21220_().isEmpty());
+        assertEquals(8.0F, hurt(player, source(eye, zombie)));
         assertEquals(8.0F, hurt(player, source(eye, null)));
         assertEquals(8.0F, hurt(player, source(eye, baal)));
         assertEquals(1.0F, hurt(player, source(baal, baal)));
@@ -176,9 +179,6 @@ class MobHandlersTest {
         for (String id : dread) {
             if (Util.effect(id) == null) ForgeRegistries.MOB_EFFECTS.register(new ResourceLocation(id), new MobEffect(MobEffectCategory.HARMFUL, 0) { });
         }
-        LivingEntity zombie = mob(level, "minecraft:zombie");
-        for (int i = 0; i < 50; i++) hurt(player, source(zombie, zombie));
-        assertTrue(player.m_21220_().isEmpty());
         LivingEntity thrall = mob(level, "iceandfire:dread_thrall");
         LivingEntity trunk = mob(level, "macabre:trunk");
         for (int i = 0; i < 200; i++) {

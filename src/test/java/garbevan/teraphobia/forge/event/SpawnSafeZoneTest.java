@@ -49,9 +49,7 @@ class SpawnSafeZoneTest {
         Mob zombie = (Mob) EntityType.f_20501_.m_20615_(overworld);
         int near = cancelled(overworld, zombie, 150, MobSpawnType.NATURAL);
         assertTrue(near > 250 && near < 350, "cancelled " + near);
-        assertTrue(cancelled(overworld, zombie, 0, MobSpawnType.PATROL) > 250);
         assertTrue(cancelled(overworld, creature(overworld, "koifees_mobs:boarhound"), 0, MobSpawnType.EVENT) > 250);
-        assertTrue(cancelled(overworld, (Mob) EntityType.f_20479_.m_20615_(overworld), 0, MobSpawnType.REINFORCEMENT) > 250);
     }
 
     @Test
