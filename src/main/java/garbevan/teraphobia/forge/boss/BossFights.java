@@ -13,5 +13,6 @@ public final class BossFights {
         UltraBlight.init();
         PaladinOfShellFight.init();
         VinctusFight.init();
+        ShieldIcons.init();
     }
 }

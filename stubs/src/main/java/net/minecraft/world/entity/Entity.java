@@ -264,8 +264,9 @@ public abstract class Entity {
         return !passengers.isEmpty();
     }
 
+    // As the game's ImmutableList: a snapshot, so riders may leave while it is walked.
     public List<Entity> m_20197_() {
-        return passengers;
+        return List.copyOf(passengers);
     }
 
     public boolean m_7998_(Entity entity, boolean force) {
