@@ -1,11 +1,13 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.keys;
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.keys;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.teraphobia.forge.TestWorld;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,17 +25,17 @@ import org.junit.jupiter.api.Test;
 
 /** J22: the Ender Guardian fight. */
 class EnderGuardianFightTest {
-    private static final EntityType<Monster> GUARDIAN = BossWorld.mob("cataclysm:ender_guardian");
-    private static final MobEffect MANA = BossWorld.effect("apothecary:mana_exhaustion");
-    private static final MobEffect VOID = BossWorld.effect("traveloptics:void_eruption");
+    private static final EntityType<Monster> GUARDIAN = TestWorld.mob("cataclysm:ender_guardian");
+    private static final MobEffect MANA = TestWorld.effect("apothecary:mana_exhaustion");
+    private static final MobEffect VOID = TestWorld.effect("traveloptics:void_eruption");
 
     @Test
     void teleportsCastsCursesAndErupts() {
         MinecraftServer server = Main.start();
         ServerLevel level = server.m_129783_();
-        Monster guardian = BossWorld.spawn(level, GUARDIAN, 0, 64, 0);
-        ServerPlayer near = BossWorld.player(server, 20, 64, 0);
-        ServerPlayer far = BossWorld.player(server, 0, 64, 300);
+        Monster guardian = TestWorld.spawn(level, GUARDIAN, 0, 64, 0);
+        ServerPlayer near = TestWorld.player(server, 20, 64, 0);
+        ServerPlayer far = TestWorld.player(server, 0, 64, 300);
 
         tick(server, 5 * 20);
         assertTrue(guardian.m_20270_(near) <= 3.01);
@@ -63,10 +65,10 @@ class EnderGuardianFightTest {
     void staysPutWhenTheNearestPlayerIsCloserThanTenOrFartherThanFifty() {
         MinecraftServer server = Main.start();
         ServerLevel level = server.m_129783_();
-        Monster close = BossWorld.spawn(level, GUARDIAN, 0, 64, 0);
-        Monster distant = BossWorld.spawn(level, GUARDIAN, 1000, 64, 0);
-        BossWorld.player(server, 5, 64, 0);
-        BossWorld.player(server, 1060, 64, 0);
+        Monster close = TestWorld.spawn(level, GUARDIAN, 0, 64, 0);
+        Monster distant = TestWorld.spawn(level, GUARDIAN, 1000, 64, 0);
+        TestWorld.player(server, 5, 64, 0);
+        TestWorld.player(server, 1060, 64, 0);
 
         tick(server, 5 * 20);
         assertEquals(0.0, close.m_20185_());

@@ -1,12 +1,13 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.keys;
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.keys;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import garbevan.teraphobia.forge.TestWorld;
 import garbevan.teraphobia.forge.world.OtherworldUnrestState;
 
 import java.util.List;
@@ -29,8 +30,8 @@ import org.junit.jupiter.api.Test;
 
 /** J21: the Ignis fight, run by BossTicker on the server's level ticks. */
 class IgnisFightTest {
-    private static final EntityType<Monster> IGNIS = BossWorld.mob("cataclysm:ignis");
-    private static final EntityType<Monster> KINDLE = BossWorld.mob("koifees_mobs:kindle");
+    private static final EntityType<Monster> IGNIS = TestWorld.mob("cataclysm:ignis");
+    private static final EntityType<Monster> KINDLE = TestWorld.mob("koifees_mobs:kindle");
     private static final int CHECK = 20;
 
     private MinecraftServer server;
@@ -39,7 +40,7 @@ class IgnisFightTest {
     private Monster ignis(double healthPct) {
         server = server == null ? Main.start() : server;
         level = server.m_129783_();
-        Monster ignis = BossWorld.spawn(level, IGNIS, 0.5, 64, 0.5);
+        Monster ignis = TestWorld.spawn(level, IGNIS, 0.5, 64, 0.5);
         ignis.m_21153_((float) (ignis.m_21233_() * healthPct));
         return ignis;
     }
@@ -51,8 +52,8 @@ class IgnisFightTest {
     @Test
     void phasesKindleShieldMeteorBarrageAndOrbTrial() {
         Monster ignis = ignis(0.7);
-        ServerPlayer onOrb = BossWorld.player(server, 3, 64, 0);
-        ServerPlayer offOrb = BossWorld.player(server, -3, 64, 0);
+        ServerPlayer onOrb = TestWorld.player(server, 3, 64, 0);
+        ServerPlayer offOrb = TestWorld.player(server, -3, 64, 0);
 
         tick(server, CHECK);
         List<Entity> kindles = level.m_6443_(Entity.class, ignis.m_20191_().m_82400_(8), e -> e.m_6095_() == KINDLE);
@@ -112,7 +113,7 @@ class IgnisFightTest {
         weak.m_20049_("ignis_phase1_done");
         weak.m_20049_("ignis_phase2_done");
         weak.m_20049_("ignis_phase3_done");
-        BossWorld.player(server, 5, 64, 0);
+        TestWorld.player(server, 5, 64, 0);
 
         tick(server, 8 * CHECK);
         assertEquals(0.528, speed.m_22135_());
@@ -132,7 +133,7 @@ class IgnisFightTest {
     @Test
     void hitsAreCancelledWhileImmuneOrFrozenAndDeathCleansUpAndMarksUnrest() {
         Monster ignis = ignis(1.0);
-        ServerPlayer player = BossWorld.player(server, 5, 64, 0);
+        ServerPlayer player = TestWorld.player(server, 5, 64, 0);
         ignis.m_20049_("ignis_frozen");
         assertFalse(ignis.m_6469_(level.m_269111_().m_269075_(player), 1));
         ignis.m_20137_("ignis_frozen");
@@ -144,7 +145,7 @@ class IgnisFightTest {
         assertEquals(1, told().size());
         assertTrue(told().get(0).matches("teraphobia\\.ignis\\.taunt[1-5]"));
 
-        Monster kindle = BossWorld.spawn(level, KINDLE, 3, 64, 0);
+        Monster kindle = TestWorld.spawn(level, KINDLE, 3, 64, 0);
         kindle.m_20049_("ignis_kindle");
         ignis.m_20049_("ignis_phase1_done");
         server.m_129896_().m_83492_("ignis_brood");

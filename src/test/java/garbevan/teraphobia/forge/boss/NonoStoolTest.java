@@ -1,9 +1,11 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.teraphobia.forge.TestWorld;
 
 import java.util.List;
 
@@ -23,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 /** J26: sitting on a chair summons Nono's vex, which throws fireballs. */
 class NonoStoolTest {
-    private static final EntityType<Entity> CHAIR = BossWorld.type("bclib:chair", (t, l) -> new Entity(t, l) { }, MobCategory.MISC);
+    private static final EntityType<Entity> CHAIR = TestWorld.type("bclib:chair", (t, l) -> new Entity(t, l) { }, MobCategory.MISC);
 
     private static <T extends Entity> List<T> all(ServerLevel level, Class<T> type) {
         return level.m_45976_(type, new AABB(-100, 0, -100, 100, 200, 100));
@@ -33,10 +35,10 @@ class NonoStoolTest {
     void riderBecomesAnArmoredVexOnceAndTheVexShootsNearPlayers() {
         MinecraftServer server = Main.start();
         ServerLevel level = server.m_129783_();
-        Entity chair = BossWorld.spawn(level, CHAIR, 0, 64, 0);
-        ServerPlayer rider = BossWorld.player(server, 0, 64, 0);
+        Entity chair = TestWorld.spawn(level, CHAIR, 0, 64, 0);
+        ServerPlayer rider = TestWorld.player(server, 0, 64, 0);
         rider.m_7998_(chair, true);
-        BossWorld.spawn(level, EntityType.f_20491_, 3, 64, 0);
+        TestWorld.spawn(level, EntityType.f_20491_, 3, 64, 0);
 
         tick(server, 30);
         assertNull(rider.m_20202_());

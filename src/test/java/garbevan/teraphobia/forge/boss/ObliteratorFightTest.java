@@ -1,10 +1,12 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.keys;
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.keys;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.teraphobia.forge.TestWorld;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,16 +24,16 @@ import org.junit.jupiter.api.Test;
 
 /** J24: the Obliterator's ten-percent health bands. */
 class ObliteratorFightTest {
-    private static final EntityType<Monster> OBLITERATOR = BossWorld.mob("legendary_monsters:the_obliterator");
-    private static final MobEffect BROKEN_ARMOR = BossWorld.effect("apothecary:broken_armor");
-    private static final MobEffect MANA = BossWorld.effect("apothecary:mana_exhaustion");
-    private static final MobEffect CONFUSION = BossWorld.effect("apothecary:confusion");
+    private static final EntityType<Monster> OBLITERATOR = TestWorld.mob("legendary_monsters:the_obliterator");
+    private static final MobEffect BROKEN_ARMOR = TestWorld.effect("apothecary:broken_armor");
+    private static final MobEffect MANA = TestWorld.effect("apothecary:mana_exhaustion");
+    private static final MobEffect CONFUSION = TestWorld.effect("apothecary:confusion");
 
     @Test
     void eachBandCrossedOnceBreaksArmorWithExtrasAtFiftyAndTen() {
         MinecraftServer server = Main.start();
-        Monster obliterator = BossWorld.spawn(server.m_129783_(), OBLITERATOR, 0, 64, 0);
-        ServerPlayer player = BossWorld.player(server, 10, 64, 0);
+        Monster obliterator = TestWorld.spawn(server.m_129783_(), OBLITERATOR, 0, 64, 0);
+        ServerPlayer player = TestWorld.player(server, 10, 64, 0);
         List<Component> told = server.m_6846_().messages;
 
         obliterator.m_21153_(obliterator.m_21233_() * 0.85F);

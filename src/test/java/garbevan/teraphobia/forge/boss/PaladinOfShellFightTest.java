@@ -1,11 +1,13 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.keys;
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.keys;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.teraphobia.forge.TestWorld;
 
 import java.util.List;
 
@@ -24,8 +26,8 @@ import org.junit.jupiter.api.Test;
 
 /** J28: the Paladin of Shell fight. */
 class PaladinOfShellFightTest {
-    private static final EntityType<Monster> PALADIN = BossWorld.mob("malice_and_mischief_forge_:paladin_of_shell");
-    private static final EntityType<Monster> KNIGHT = BossWorld.mob("born_in_chaos_v1:fallen_chaos_knight");
+    private static final EntityType<Monster> PALADIN = TestWorld.mob("malice_and_mischief_forge_:paladin_of_shell");
+    private static final EntityType<Monster> KNIGHT = TestWorld.mob("born_in_chaos_v1:fallen_chaos_knight");
 
     private static long smites(MinecraftServer server) {
         return server.m_129892_().executed.stream().filter(c -> c.endsWith(" divine_smite 1")).count();
@@ -35,8 +37,8 @@ class PaladinOfShellFightTest {
     void knightShieldThenDivineSmitesEveryNineChecksOrSixBelowAQuarter() {
         MinecraftServer server = Main.start();
         ServerLevel level = server.m_129783_();
-        Monster paladin = BossWorld.spawn(level, PALADIN, 0, 64, 0);
-        ServerPlayer player = BossWorld.player(server, 2, 64, 0);
+        Monster paladin = TestWorld.spawn(level, PALADIN, 0, 64, 0);
+        ServerPlayer player = TestWorld.player(server, 2, 64, 0);
         paladin.m_21153_(paladin.m_21233_() * 0.5F);
 
         tick(server, 20);
@@ -75,10 +77,10 @@ class PaladinOfShellFightTest {
     void stuckPaladinBreaksBlocksTowardItsTargetButNotUnbreakableOnesNorWhenClose() {
         MinecraftServer server = Main.start();
         ServerLevel level = server.m_129783_();
-        Monster paladin = BossWorld.spawn(level, PALADIN, 0.5, 64, 0.5);
-        BossWorld.player(server, 10.5, 64, 0.5);
-        Monster near = BossWorld.spawn(level, PALADIN, 1000.5, 64, 0.5);
-        BossWorld.player(server, 1002.5, 64, 0.5);
+        Monster paladin = TestWorld.spawn(level, PALADIN, 0.5, 64, 0.5);
+        TestWorld.player(server, 10.5, 64, 0.5);
+        Monster near = TestWorld.spawn(level, PALADIN, 1000.5, 64, 0.5);
+        TestWorld.player(server, 1002.5, 64, 0.5);
         for (BlockPos pos : List.of(new BlockPos(1, 64, 0), new BlockPos(2, 66, 0), new BlockPos(1001, 64, 0))) {
             level.m_7731_(pos, Blocks.f_50080_.m_49966_(), 3);
         }

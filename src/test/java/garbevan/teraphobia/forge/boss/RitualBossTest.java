@@ -1,10 +1,12 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.keys;
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.keys;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.teraphobia.forge.TestWorld;
 
 import java.util.List;
 
@@ -30,10 +32,10 @@ import org.junit.jupiter.api.Test;
 
 /** J25: the altar ritual and the giant it summons. */
 class RitualBossTest {
-    private static final Block VOID_STONE = BossWorld.input(ForgeRegistries.BLOCKS, "cataclysm:void_stone",
+    private static final Block VOID_STONE = TestWorld.input(ForgeRegistries.BLOCKS, "cataclysm:void_stone",
             new Block(BlockBehaviour.Properties.m_284310_()));
-    private static final EntityType<?> FELSTEED = BossWorld.mob("born_in_chaos_v1:felsteed");
-    private static final Item INGOT = BossWorld.item("threateningly_mobs:ebonlord_ingot");
+    private static final EntityType<?> FELSTEED = TestWorld.mob("born_in_chaos_v1:felsteed");
+    private static final Item INGOT = TestWorld.item("threateningly_mobs:ebonlord_ingot");
 
     private static void altar(ServerLevel level, boolean complete) {
         for (int dx = -2; dx <= 2; dx++) {
@@ -60,7 +62,7 @@ class RitualBossTest {
     void altarSealsCarvesVaultAndTheGiantFightsInShieldedPhases() {
         MinecraftServer server = Main.start();
         ServerLevel level = server.m_129783_();
-        ServerPlayer player = BossWorld.player(server, 0.5, 65, 0.5);
+        ServerPlayer player = TestWorld.player(server, 0.5, 65, 0.5);
         altar(level, false);
         tick(server, 20);
         assertTrue(player.messages.isEmpty());

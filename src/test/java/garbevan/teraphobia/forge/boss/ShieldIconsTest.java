@@ -1,8 +1,10 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.teraphobia.forge.TestWorld;
 
 import java.util.List;
 
@@ -24,9 +26,9 @@ import org.junit.jupiter.api.Test;
 
 /** J30: a shield icon rides blocking non-humanoid mobs near a player. */
 class ShieldIconsTest {
-    private static final EntityType<Monster> REVENANT = BossWorld.mob("cataclysm:ignited_revenant");
-    private static final EntityType<Monster> THRASHER = BossWorld.mob("born_in_chaos_v1:skeleton_thrasher");
-    private static final Item SHIELD = BossWorld.input(ForgeRegistries.ITEMS, "teraphobia_test:shield", new Item(new Item.Properties()) {
+    private static final EntityType<Monster> REVENANT = TestWorld.mob("cataclysm:ignited_revenant");
+    private static final EntityType<Monster> THRASHER = TestWorld.mob("born_in_chaos_v1:skeleton_thrasher");
+    private static final Item SHIELD = TestWorld.input(ForgeRegistries.ITEMS, "teraphobia_test:shield", new Item(new Item.Properties()) {
         @Override
         public UseAnim m_6164_(ItemStack stack) {
             return UseAnim.BLOCK;
@@ -34,7 +36,7 @@ class ShieldIconsTest {
     });
 
     private static Monster blocking(ServerLevel level, EntityType<Monster> type, double x) {
-        Monster mob = BossWorld.spawn(level, type, x, 64, 0);
+        Monster mob = TestWorld.spawn(level, type, x, 64, 0);
         mob.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SHIELD));
         mob.m_6672_(InteractionHand.MAIN_HAND);
         return mob;
@@ -48,7 +50,7 @@ class ShieldIconsTest {
     void oneIconRidesABlockingMobNearAPlayerUntilItStopsBlockingOrDies() {
         MinecraftServer server = Main.start();
         ServerLevel level = server.m_129783_();
-        BossWorld.player(server, 0, 64, 0);
+        TestWorld.player(server, 0, 64, 0);
         Monster revenant = blocking(level, REVENANT, 10);
         blocking(level, THRASHER, -5);
         blocking(level, REVENANT, 13);

@@ -1,12 +1,14 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.keys;
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.keys;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.teraphobia.forge.TestWorld;
 
 import java.util.List;
 
@@ -26,15 +28,15 @@ import org.junit.jupiter.api.Test;
 /** J23: the Swampjaw fight and the bomb-run target guard. */
 class SwampjawFightTest {
     private static final EntityType<SwampjawEntity> SWAMPJAW =
-            BossWorld.type("meetyourfight:swampjaw", SwampjawEntity::new, MobCategory.MISC);
-    private static final EntityType<Monster> VORTEX = BossWorld.mob("koifees_mobs:vortex");
+            TestWorld.type("meetyourfight:swampjaw", SwampjawEntity::new, MobCategory.MISC);
+    private static final EntityType<Monster> VORTEX = TestWorld.mob("koifees_mobs:vortex");
 
     @Test
     void vortexShieldThenRageAndFangStrikes() {
         MinecraftServer server = Main.start();
         ServerLevel level = server.m_129783_();
-        SwampjawEntity swampjaw = BossWorld.spawn(level, SWAMPJAW, 0, 64, 0);
-        ServerPlayer player = BossWorld.player(server, 8, 64, 0);
+        SwampjawEntity swampjaw = TestWorld.spawn(level, SWAMPJAW, 0, 64, 0);
+        ServerPlayer player = TestWorld.player(server, 8, 64, 0);
         swampjaw.m_21153_(swampjaw.m_21233_() * 0.5F);
 
         tick(server, 20);

@@ -1,9 +1,11 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.keys;
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.keys;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.teraphobia.forge.TestWorld;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 /** J27: Ultra Blights, forced by tag or rolled, with their enrage, fireballs, deflection and loot. */
 class UltraBlightTest {
-    private static final Item HEART = BossWorld.item("born_in_chaos_v1:chocolate_heart");
+    private static final Item HEART = TestWorld.item("born_in_chaos_v1:chocolate_heart");
     private static final AABB AREA = new AABB(-50, 0, -50, 50, 200, 50);
 
     private MinecraftServer server = Main.start();
@@ -60,7 +62,7 @@ class UltraBlightTest {
 
     @Test
     void forcedBlightIsBoostedEnragesBelowHalfThrowsFireballsAndDropsTheJackpot() {
-        ServerPlayer player = BossWorld.player(server, 10, 64, 0);
+        ServerPlayer player = TestWorld.player(server, 10, 64, 0);
         Monster blight = blight(0);
         tick(server, 1);
         assertEquals(120.0F, blight.m_21223_());
@@ -99,7 +101,7 @@ class UltraBlightTest {
 
     @Test
     void plainProjectilesAreMostlyDeflectedButFireballsAlwaysHurt() {
-        ServerPlayer player = BossWorld.player(server, 10, 64, 0);
+        ServerPlayer player = TestWorld.player(server, 10, 64, 0);
         Monster blight = blight(0);
         Entity arrow = EntityType.f_20548_.m_20615_(level);
         Entity fireball = EntityType.f_20463_.m_20615_(level);

@@ -1,11 +1,13 @@
 package garbevan.teraphobia.forge.boss;
 
-import static garbevan.teraphobia.forge.boss.BossWorld.keys;
-import static garbevan.teraphobia.forge.boss.BossWorld.tick;
+import static garbevan.teraphobia.forge.TestWorld.keys;
+import static garbevan.teraphobia.forge.TestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.teraphobia.forge.TestWorld;
 
 import java.util.List;
 
@@ -33,17 +35,17 @@ import org.junit.jupiter.api.Test;
 
 /** J29: Vinctus's buff, its fight phases and its attack cooldowns. */
 class VinctusFightTest {
-    private static final EntityType<Monster> VINCTUS = BossWorld.mob("koifees_mobs:vinctus");
-    private static final List<EntityType<Monster>> ADDS = List.of(BossWorld.mob("macabre:limbsplitter"),
-            BossWorld.mob("macabre:brainmite"), BossWorld.mob("macabre:scalper"), BossWorld.mob("macabre:marrow_night"));
+    private static final EntityType<Monster> VINCTUS = TestWorld.mob("koifees_mobs:vinctus");
+    private static final List<EntityType<Monster>> ADDS = List.of(TestWorld.mob("macabre:limbsplitter"),
+            TestWorld.mob("macabre:brainmite"), TestWorld.mob("macabre:scalper"), TestWorld.mob("macabre:marrow_night"));
 
     @Test
     void buffedOnceHitsTripleAndSummonsAddsThenEnragesWithTremors() {
         MinecraftServer server = Main.start();
         ServerLevel level = server.m_129783_();
-        ServerPlayer near = BossWorld.player(server, 0, 64, 20);
-        ServerPlayer far = BossWorld.player(server, 0, 64, 100);
-        Monster vinctus = BossWorld.spawn(level, VINCTUS, 0, 64, 0);
+        ServerPlayer near = TestWorld.player(server, 0, 64, 20);
+        ServerPlayer far = TestWorld.player(server, 0, 64, 100);
+        Monster vinctus = TestWorld.spawn(level, VINCTUS, 0, 64, 0);
         assertEquals(35_000.0, vinctus.m_21051_(Attributes.f_22276_).m_22115_());
         assertEquals(vinctus.m_21233_(), vinctus.m_21223_());
         vinctus.m_21051_(Attributes.f_22276_).m_22100_(1000);

@@ -36,7 +36,7 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
     public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
     public final boolean f_46443_;
-    public final RandomSource f_46441_ = RandomSource.m_216327_();
+    public final RandomSource f_46441_ = RandomSource.m_216335_(0L); // Seeded, so a run repeats its rolls.
     /** Sounds played, in order. */
     public final List<SoundEvent> sounds = new ArrayList<>();
     /** Chunks (ChunkPos longs) that hold content; a block set loads its chunk. */
