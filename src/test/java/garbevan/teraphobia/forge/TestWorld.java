@@ -60,9 +60,13 @@ public final class TestWorld {
     }
 
     public static ServerPlayer player(MinecraftServer server, double x, double y, double z) {
-        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), new GameProfile(UUID.randomUUID(), "Hero"));
+        return player(server.m_129783_(), x, y, z);
+    }
+
+    public static ServerPlayer player(ServerLevel level, double x, double y, double z) {
+        ServerPlayer player = new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.randomUUID(), "Hero"));
         player.m_6027_(x, y, z);
-        server.m_129783_().m_7967_(player);
+        level.m_7967_(player);
         return player;
     }
 
