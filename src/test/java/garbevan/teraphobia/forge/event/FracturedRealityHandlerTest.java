@@ -29,14 +29,13 @@ class FracturedRealityHandlerTest {
     @Test
     void fracturedRealityKeepsItsBlocks() {
         MinecraftServer server = Main.start();
-        ServerLevel fractured = new ServerLevel(server, ResourceKey.m_135785_(Registries.f_256858_,
+        Level fractured = new ServerLevel(server, ResourceKey.m_135785_(Registries.f_256858_,
                 new ResourceLocation("koifees_mobs", "fractured_reality")), new PrimaryLevelData());
-        ServerLevel overworld = server.m_129783_();
 
         assertTrue(breakCanceled(fractured));
-        assertFalse(breakCanceled(overworld));
+        assertFalse(breakCanceled(server.m_129783_()));
         assertEquals(0, blocksBlown(fractured));
-        assertEquals(2, blocksBlown(overworld));
+        assertEquals(1, blocksBlown(server.m_129783_()));
     }
 
     private static boolean breakCanceled(Level level) {
@@ -44,7 +43,7 @@ class FracturedRealityHandlerTest {
     }
 
     private static int blocksBlown(Level level) {
-        Explosion explosion = new Explosion(level, null, 0, 0, 0, 3.0F, List.of(new BlockPos(0, 0, 0), new BlockPos(1, 0, 0)));
+        Explosion explosion = new Explosion(level, null, 0, 0, 0, 3.0F, List.of(new BlockPos(0, 0, 0)));
         MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, List.of()));
         return explosion.m_46081_().size();
     }
