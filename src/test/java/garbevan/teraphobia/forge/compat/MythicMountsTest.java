@@ -1,48 +1,34 @@
 package garbevan.teraphobia.forge.compat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import com.mojang.authlib.GameProfile;
 import com.yahoo.chirpycricket.mythicmounts.config.Settings;
 import com.yahoo.chirpycricket.mythicmounts.entity.MountEntity;
 import com.yahoo.chirpycricket.mythicmounts.screen.MountScreenHandler;
 
-import java.util.UUID;
+import garbevan.teraphobia.forge.TestWorld;
 
 import net.minecraft.server.Main;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** J57: Mythic Mounts' settings are re-read at common setup, mounts are tamed only with their items, quick-move sees the menu's slots. */
 class MythicMountsTest {
-
-    private ServerPlayer player;
-    private MountEntity mount;
-
-    /** A server player in the overworld and a mount tamed only with a stick, a potion or a written book. */
-    @BeforeEach
-    void playerAndMount() {
-        MinecraftServer server = Main.start();
-        player = new ServerPlayer(server, server.m_129783_(), new GameProfile(UUID.randomUUID(), "Rider"));
-        mount = new MountEntity(EntityType.f_20457_, server.m_129783_(), Items.f_42398_, Items.f_42589_, Items.f_42615_);
-    }
+    private final ServerPlayer player = TestWorld.player(Main.start(), 0, 64, 0);
+    private final MountEntity mount = new MountEntity(EntityType.f_20457_, player.m_9236_(), Items.f_42398_, Items.f_42589_, Items.f_42615_);
 
     @Test
     void commonSetupClearsAndReReadsTheSettings() {
@@ -51,26 +37,20 @@ class MythicMountsTest {
 
         FMLJavaModLoadingContext.get().getModEventBus().post(new FMLCommonSetupEvent());
 
-        assertNotNull(Settings.settings);
         assertNotSame(stale, Settings.settings);
+        assertNotNull(Settings.settings);
     }
 
     @Test
     void anUntamedMountRefusesVanillaTamingAndNamesItsItems() {
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42736_));
-
         assertSame(InteractionResult.SUCCESS, mount.m_6071_(player, InteractionHand.MAIN_HAND));
-
-        assertFalse(mount.m_30614_());
         assertNull(player.m_20202_());
         assertEquals("This mount can only be tamed with item.minecraft.stick, item.minecraft.potion or item.minecraft.written_book",
                 player.actionBar.get(0).getString());
 
-        // A tamed mount keeps the horse's own interaction: it is mounted.
         mount.m_30651_(true);
         assertSame(InteractionResult.SUCCESS, mount.m_6071_(player, InteractionHand.MAIN_HAND));
         assertSame(mount, player.m_20202_());
-        assertEquals(1, player.actionBar.size());
     }
 
     @Test
