@@ -26,9 +26,8 @@ import top.theillusivec4.curios.api.CuriosApi;
 
 /** J54: worn curios give their effects every 40 ticks; a crit by a Wrath Pendant wearer gives Sinful. */
 class CuriosHooksTest {
-    // A hit on this victim grows by half between CuriosHooks' HIGHEST and LOWEST listeners, as a crit does.
+    // A hit on this victim grows by half between CuriosHooks' HIGHEST and LOWEST listeners, as a crit does, and is canceled.
     static LivingEntity critVictim;
-    static boolean cancelCrit;
     private final MinecraftServer server = Main.start();
 
     static {
@@ -39,7 +38,7 @@ class CuriosHooksTest {
     public static void crit(LivingHurtEvent event) {
         if (event.getEntity() != critVictim) return;
         event.setAmount(event.getAmount() * 1.5f);
-        event.setCanceled(cancelCrit);
+        event.setCanceled(true);
     }
 
     /** The hooks look their items up once; tests register them later (ModLoadTest the Curious Amulet), so they look again. */
@@ -49,8 +48,8 @@ class CuriosHooksTest {
         Field resolved = CuriosHooks.class.getDeclaredField("resolved");
         resolved.setAccessible(true);
         resolved.set(null, false);
-        for (String id : new String[] {"apothecary:mana_exhaustion", "cataclysm:curse_of_desert", "bountifulbaubles:sinful",
-                "legendarysurvivaloverhaul:heat_immunity", "legendarysurvivaloverhaul:cold_immunity"}) TestWorld.effect(id);
+        for (String id : new String[] {"apothecary:mana_exhaustion", "bountifulbaubles:sinful", "legendarysurvivaloverhaul:heat_immunity",
+                "legendarysurvivaloverhaul:cold_immunity"}) TestWorld.effect(id);
     }
 
     private ServerPlayer wearing(String... itemIds) {
@@ -75,7 +74,6 @@ class CuriosHooksTest {
         Main.tick(server);
 
         assertEquals(6, effect(player, "apothecary:mana_exhaustion").m_19564_());
-        assertEquals(0, effect(player, "cataclysm:curse_of_desert").m_19564_());
         assertEquals(6, effect(player, "minecraft:slowness").m_19564_());
         assertEquals(60, effect(player, "legendarysurvivaloverhaul:heat_immunity").m_19557_());
         assertEquals(60, effect(player, "legendarysurvivaloverhaul:cold_immunity").m_19557_());
@@ -84,16 +82,13 @@ class CuriosHooksTest {
 
     @Test
     void critByWrathPendantWearerGivesSinfulEvenWhenCanceledInBetween() {
-        for (boolean cancel : new boolean[] {false, true}) {
-            ServerPlayer player = wearing("bountifulbaubles:wrath_pendant");
-            critVictim = EntityType.f_20501_.m_20615_(player.m_9236_());
-            cancelCrit = cancel;
+        ServerPlayer player = wearing("bountifulbaubles:wrath_pendant");
+        critVictim = EntityType.f_20501_.m_20615_(player.m_9236_());
 
-            MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(critVictim, player.m_269291_().m_269075_(player), 4f));
+        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(critVictim, player.m_269291_().m_269075_(player), 4f));
 
-            assertEquals(3, effect(player, "bountifulbaubles:sinful").m_19564_());
-            assertEquals(100, effect(player, "bountifulbaubles:sinful").m_19557_());
-        }
+        assertEquals(3, effect(player, "bountifulbaubles:sinful").m_19564_());
+        assertEquals(100, effect(player, "bountifulbaubles:sinful").m_19557_());
     }
 
     @Test

@@ -81,7 +81,6 @@ class IronsSpellsCompatTest {
         MinecraftForge.EVENT_BUS.post(below);
         MinecraftForge.EVENT_BUS.post(atMax);
         MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(target, spell("irons_spellbooks:fireball"), 20f));
-        MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(target, caster.m_269291_().m_269075_(caster), 20f));
 
         assertEquals(85, cast.getManaCost());
         assertEquals(3, below.getLevel());

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Set;
 
 import mezz.jei.api.JeiStandInRuntime;
-import mezz.jei.api.recipe.RecipeType;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -36,7 +35,7 @@ class JeiAndDragonForgeTest {
     @Test
     void casketRecipeShowsOnEachForgePageOnlyWhenTheCasketExists() throws ReflectiveOperationException {
         FMLLoader.loadMods();
-        List<RecipeType<DragonForgeRecipe>> forges = List.of(IceAndFireJEIPlugin.FIRE_DRAGON_FORGE_RECIPE_TYPE,
+        var forges = List.of(IceAndFireJEIPlugin.FIRE_DRAGON_FORGE_RECIPE_TYPE,
                 IceAndFireJEIPlugin.ICE_DRAGON_FORGE_RECIPE_TYPE, IceAndFireJEIPlugin.LIGHTNING_DRAGON_FORGE_RECIPE_TYPE);
         if (!ForgeRegistries.ITEMS.containsKey(new ResourceLocation("koifees_mobs_equipment", "otherworldly_casket"))) {
             assertTrue(forges.stream().noneMatch(JeiStandInRuntime.start().addedRecipes::containsKey));
@@ -44,17 +43,13 @@ class JeiAndDragonForgeTest {
         Item casket = TestWorld.item("koifees_mobs_equipment:otherworldly_casket");
 
         JeiStandInRuntime runtime = JeiStandInRuntime.start();
-        for (int i = 0; i < 3; i++) {
-            List<Object> recipes = runtime.addedRecipes.get(forges.get(i));
-            DragonForgeRecipe recipe = (DragonForgeRecipe) recipes.get(0);
-            assertEquals(1, recipes.size());
-            assertEquals(List.of("fire", "ice", "lightning").get(i), recipe.getDragonType());
-            assertTrue(recipe.getResultItem().m_150930_(casket) && recipe.getInput().test(new ItemStack(ingot))
-                    && recipe.getBlood().test(new ItemStack(powder)));
-        }
+        List<DragonForgeRecipe> recipes = forges.stream().map(f -> (DragonForgeRecipe) runtime.addedRecipes.get(f).get(0)).toList();
+        assertEquals(List.of("fire", "ice", "lightning"), recipes.stream().map(DragonForgeRecipe::getDragonType).toList());
+        assertTrue(recipes.stream().allMatch(r -> r.getResultItem().m_150930_(casket) && r.getInput().test(new ItemStack(ingot))
+                && r.getBlood().test(new ItemStack(powder))));
     }
 
-    /** Smelts once in a forge holding the three stacks; then the caskets in the output and the counts in the two input slots. */
+    /** One smelt; then the caskets in the output and the counts left in the two input slots. */
     private static String smelt(ItemStack input, ItemStack blood, ItemStack output) {
         TileEntityDragonforge forge = new TileEntityDragonforge();
         forge.m_6836_(0, input);

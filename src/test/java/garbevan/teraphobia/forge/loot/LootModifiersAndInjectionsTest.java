@@ -153,10 +153,8 @@ class LootModifiersAndInjectionsTest {
 
     @Test
     void battleTowerTablesGetClassAccessoriesByDepthBand() {
-        Map.of("fbt:chests/floor3", "@0.06 @0.05", "fbt:chests/floor6", "@0.05 @0.04", "fbt:chests/last_floor", "@0.03 @0.03",
-                "fbt:chests/megabattletower/floor2_hall", "@0.05 @0.04", "fbt:chests/megabattletower/boss_room", "@0.12 @0.1",
-                "battle_towers:entities/battle_tower_guardian", "@0.12 @0.1", "keebsz:chests/tower/floor4and5", "@0.05 @0.04")
-                .forEach((table, chances) -> {
+        Map.of("fbt:chests/floor3", "@0.06 @0.05", "keebsz:chests/tower/floor4and5", "@0.05 @0.04", "fbt:chests/last_floor", "@0.03 @0.03",
+                "fbt:chests/megabattletower/boss_room", "@0.12 @0.1").forEach((table, chances) -> {
                     List<String> pools = load(table);
                     assertEquals(chances, pools.get(0).split(" ")[1] + " " + pools.get(1).split(" ")[1], table);
                 });

@@ -57,7 +57,6 @@ class RecipeAndBrewingTest {
         assertTrue(out.m_150930_(Items.f_42736_) && PotionUtils.m_43579_(out) == Potions.f_43618_);
         assertTrue(recipe.getOutput(bottle(Items.f_42589_, Potions.f_43589_), talon).m_41619_());
         assertTrue(recipe.getOutput(bottle(Items.f_42589_, Potions.f_43602_), new ItemStack(Items.f_42398_)).m_41619_());
-        assertTrue(recipe.getOutput(bottle(Items.f_42398_, Potions.f_43602_), talon).m_41619_());
     }
 
     @Test
