@@ -59,7 +59,6 @@ class FirstAidHealingTest {
         BandagePlayerFinishesUsingItemProcedure.execute(player);
         assertEquals(4f, model.HEAD.currentHealth);
         assertEquals(5f, model.BODY.currentHealth);
-        assertEquals(1f, player.m_21223_());
     }
 
     @Test

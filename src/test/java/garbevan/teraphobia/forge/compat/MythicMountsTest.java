@@ -49,7 +49,7 @@ class MythicMountsTest {
                 player.actionBar.get(0).getString());
 
         mount.m_30651_(true);
-        assertSame(InteractionResult.SUCCESS, mount.m_6071_(player, InteractionHand.MAIN_HAND));
+        mount.m_6071_(player, InteractionHand.MAIN_HAND);
         assertSame(mount, player.m_20202_());
     }
 

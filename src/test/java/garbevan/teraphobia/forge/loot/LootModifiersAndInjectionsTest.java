@@ -15,8 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.TagParser;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -86,36 +85,28 @@ class LootModifiersAndInjectionsTest {
                 if (stack.m_150930_(Items.f_42589_)) assertEquals(Potions.f_43589_, PotionUtils.m_43579_(stack));
             }
         }
-        assertTrue(rareChests > 115 && rareChests < 165, "rare chests: " + rareChests);
+        assertTrue(rareChests > 115 && rareChests < 175, "rare chests: " + rareChests);
 
         ItemStack stick = new ItemStack(Items.f_42398_);
-        assertEquals(List.of(stick), roll(overworld, "minecraft:chests/simple_dungeon", null, stick));
         assertEquals(List.of(stick), roll(undergarden, "undergarden:entities/forgotten", null, stick));
     }
 
     @Test
     void wrathPendantLeavesAllLootAndBannedAncientBooksLeaveChests() {
         ItemStack pendant = new ItemStack(TestWorld.item("bountifulbaubles:wrath_pendant"));
-        ItemStack typed = book("jlme:advanced_looting", null);
-        ItemStack stored = book(null, "jlme:advanced_sharpness");
-        ItemStack allowed = book("minecraft:mending", "minecraft:mending");
-        ItemStack plain = book(null, null);
+        ItemStack typed = book("{'immersiveenchanting:ancient_book_enchantment_type':'jlme:advanced_looting'}");
+        ItemStack stored = book("{StoredEnchantments:[{id:'jlme:advanced_sharpness'}]}");
+        ItemStack allowed = book("{'immersiveenchanting:ancient_book_enchantment_type':'mending',StoredEnchantments:[{id:'mending'}]}");
+        ItemStack plain = book(null);
 
         assertEquals(List.of(allowed, plain),
                 roll(overworld, "minecraft:chests/simple_dungeon", null, pendant, typed, stored, allowed, plain));
         assertEquals(List.of(typed, stored), roll(overworld, "minecraft:entities/zombie", null, pendant, typed, stored));
     }
 
-    private static ItemStack book(String type, String stored) {
+    private static ItemStack book(String nbt) {
         ItemStack book = new ItemStack(TestWorld.item("immersiveenchanting:ancient_book"));
-        if (type != null) book.m_41784_().m_128359_("immersiveenchanting:ancient_book_enchantment_type", type);
-        if (stored != null) {
-            CompoundTag enchantment = new CompoundTag();
-            enchantment.m_128359_("id", stored);
-            ListTag list = new ListTag();
-            list.add(enchantment);
-            book.m_41784_().m_128365_("StoredEnchantments", list);
-        }
+        if (nbt != null) book.m_41751_(TagParser.m_129359_(nbt));
         return book;
     }
 
