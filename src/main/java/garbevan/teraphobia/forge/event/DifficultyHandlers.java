@@ -37,8 +37,6 @@ public final class DifficultyHandlers {
     private enum Tier { NORMAL, CASUAL, EXPERT, MALICIOUS }
     private static Tier lastAppliedTier = null;
 
-    private static boolean applyingDoubledDuration = false;
-
     @SubscribeEvent
     public static void onLevelTick(TickEvent.LevelTickEvent event) {
         if (event.phase != TickEvent.Phase.END || !(event.level instanceof ServerLevel level)) {
@@ -103,9 +101,6 @@ public final class DifficultyHandlers {
 
     @SubscribeEvent
     public static void onEffectAdded(MobEffectEvent.Added event) {
-        if (applyingDoubledDuration) {
-            return;
-        }
         LivingEntity entity = event.getEntity();
         if (!(entity instanceof ServerPlayer player)) {
             return;
@@ -139,11 +134,6 @@ public final class DifficultyHandlers {
                 eventInstance.m_19572_(),
                 eventInstance.m_19575_()
         );
-        applyingDoubledDuration = true;
-        try {
-            eventInstance.m_19558_(boosted);
-        } finally {
-            applyingDoubledDuration = false;
-        }
+        eventInstance.m_19558_(boosted);
     }
 }
