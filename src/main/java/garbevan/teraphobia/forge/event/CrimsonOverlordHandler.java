@@ -41,10 +41,10 @@ public final class CrimsonOverlordHandler {
     }
 
     private static void makeUnbreakableIfCrimsonOverlord(ItemStack stack) {
-        if (stack.m_41619_() || stack.m_41784_().m_128471_("Unbreakable")) {
+        if (stack.m_41619_() || !CRIMSON_OVERLORD_PIECES.contains(Util.itemId(stack))) {
             return;
         }
-        if (!CRIMSON_OVERLORD_PIECES.contains(Util.itemId(stack))) {
+        if (stack.m_41784_().m_128471_("Unbreakable")) {
             return;
         }
         stack.m_41784_().m_128379_("Unbreakable", true);

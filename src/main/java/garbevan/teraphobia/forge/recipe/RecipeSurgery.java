@@ -193,6 +193,12 @@ public final class RecipeSurgery {
         if (ing != null && ing.isJsonObject()) {
             return str(ing.getAsJsonObject().get("item"));
         }
+        if (ing != null && ing.isJsonArray()) {
+            for (JsonElement option : ing.getAsJsonArray()) {
+                String item = option.isJsonObject() ? str(option.getAsJsonObject().get("item")) : null;
+                if (item != null && RECLAIM_INPUTS.contains(item)) return item;
+            }
+        }
         return null;
     }
 

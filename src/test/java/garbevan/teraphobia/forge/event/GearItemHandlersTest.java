@@ -48,12 +48,13 @@ class GearItemHandlersTest {
     @Test
     void crimsonOverlordPiecesBecomeUnbreakable() {
         ItemStack helmet = new ItemStack(item("koifees_mobs_equipment:crimson_overlord_helmet"));
-        ItemStack other = new ItemStack(Items.f_42398_);
+        ItemStack sticks = new ItemStack(Items.f_42398_, 10);
         player.m_8061_(EquipmentSlot.HEAD, helmet);
-        player.m_8061_(EquipmentSlot.MAINHAND, other);
+        player.m_8061_(EquipmentSlot.MAINHAND, sticks);
         Main.tick(server);
+        player.m_150109_().m_36054_(new ItemStack(Items.f_42398_, 5)); // picked up: joins the held stack
         assertTrue(helmet.m_41784_().m_128471_("Unbreakable"));
-        assertFalse(other.m_41784_().m_128471_("Unbreakable"));
+        assertEquals(15, sticks.m_41613_());
     }
 
     @Test
