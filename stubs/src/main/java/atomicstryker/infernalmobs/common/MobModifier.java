@@ -13,12 +13,4 @@ public abstract class MobModifier {
     }
 
     public abstract String getModName();
-
-    public String getLinkedModNameUntranslated() {
-        StringBuilder names = new StringBuilder();
-        for (MobModifier mod = this; mod != null; mod = mod.nextMod) {
-            names.append(mod.getModName()).append(' ');
-        }
-        return names.toString().trim();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's RegisterEvent: only what Teraphobia uses; one event for all registries (see PLAN.md).
+// Stand-in for Forge's RegisterEvent: only what Teraphobia uses; one event, posted once, for all registries.
 package net.minecraftforge.registries;
 
 import net.minecraftforge.eventbus.api.Event;

@@ -13,8 +13,4 @@ public final class RecipeType<T> {
     public static <T> RecipeType<T> create(String nameSpace, String path, Class<? extends T> recipeClass) {
         return new RecipeType<>(new ResourceLocation(nameSpace, path), recipeClass);
     }
-
-    public ResourceLocation getUid() {
-        return uid;
-    }
 }

@@ -67,10 +67,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return new BlockPos(serverLevelData.m_6789_(), serverLevelData.m_6527_(), serverLevelData.m_6526_());
     }
 
-    public void m_8733_(BlockPos pos, float angle) {
-        serverLevelData.m_7250_(pos, angle);
-    }
-
     public void m_8615_(long time) {
         serverLevelData.m_6247_(time);
     }

@@ -236,16 +236,8 @@ public abstract class Entity {
         customName = name;
     }
 
-    public boolean m_20151_() {
-        return customNameVisible;
-    }
-
     public void m_20340_(boolean visible) {
         customNameVisible = visible;
-    }
-
-    public boolean m_142038_() {
-        return glowing;
     }
 
     public void m_146915_(boolean glowing) {

@@ -17,10 +17,6 @@ public abstract class Mob extends LivingEntity {
         return target;
     }
 
-    public void m_6710_(LivingEntity target) {
-        this.target = target;
-    }
-
     @Override
     public InteractionResult m_6096_(Player player, InteractionHand hand) {
         return m_6084_() ? m_6071_(player, hand) : InteractionResult.PASS;

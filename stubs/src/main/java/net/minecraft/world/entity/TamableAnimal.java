@@ -18,16 +18,8 @@ public abstract class TamableAnimal extends Animal {
         return tame;
     }
 
-    public void m_7105_(boolean tame) {
-        this.tame = tame;
-    }
-
     public UUID m_21805_() {
         return owner;
-    }
-
-    public void m_21816_(UUID owner) {
-        this.owner = owner;
     }
 
     @Override

@@ -8,10 +8,6 @@ public abstract class HitResult {
         f_82445_ = location;
     }
 
-    public Vec3 m_82450_() {
-        return f_82445_;
-    }
-
     public abstract Type m_6662_();
 
     public enum Type {

@@ -48,10 +48,6 @@ public class Vec3 {
         return Math.sqrt(m_82556_());
     }
 
-    public double m_82557_(Vec3 v) {
-        return m_82546_(v).m_82556_();
-    }
-
     @Override
     public String toString() {
         return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";

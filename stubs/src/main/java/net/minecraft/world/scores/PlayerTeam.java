@@ -7,10 +7,6 @@ public class PlayerTeam {
     public PlayerTeam(Scoreboard scoreboard, String name) {
     }
 
-    public boolean m_6260_() {
-        return allowFriendlyFire;
-    }
-
     public void m_83355_(boolean allow) {
         allowFriendlyFire = allow;
     }

@@ -41,8 +41,4 @@ public class DragonForgeRecipe {
     public String getDragonType() {
         return dragonType;
     }
-
-    public int getCookTime() {
-        return cookTime;
-    }
 }

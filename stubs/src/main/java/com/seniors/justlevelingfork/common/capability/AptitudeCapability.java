@@ -29,8 +29,4 @@ public class AptitudeCapability {
     public boolean getToggleSkill(Skill skill) {
         return toggleSkill.getOrDefault(skill, true);
     }
-
-    public void setToggleSkill(Skill skill, boolean enabled) {
-        toggleSkill.put(skill, enabled);
-    }
 }

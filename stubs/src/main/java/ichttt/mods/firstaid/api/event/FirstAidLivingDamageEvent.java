@@ -39,8 +39,4 @@ public class FirstAidLivingDamageEvent extends LivingEvent {
     public DamageSource getSource() {
         return source;
     }
-
-    public float getUndistributedDamage() {
-        return undistributedDamage;
-    }
 }

@@ -26,14 +26,6 @@ public class SpellOnCastEvent extends PlayerEvent {
         return spellId;
     }
 
-    public int getSpellLevel() {
-        return spellLevel;
-    }
-
-    public CastSource getCastSource() {
-        return castSource;
-    }
-
     public int getManaCost() {
         return manaCost;
     }

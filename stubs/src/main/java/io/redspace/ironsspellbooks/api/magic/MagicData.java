@@ -13,10 +13,6 @@ public class MagicData {
         return mana;
     }
 
-    public void setMana(float mana) {
-        this.mana = mana;
-    }
-
     public PlayerCooldowns getPlayerCooldowns() {
         return playerCooldowns;
     }

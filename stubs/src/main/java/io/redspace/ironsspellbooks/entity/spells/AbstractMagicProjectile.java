@@ -28,10 +28,6 @@ public abstract class AbstractMagicProjectile extends Projectile {
         this.damage = damage;
     }
 
-    public float getExplosionRadius() {
-        return explosionRadius;
-    }
-
     public void setExplosionRadius(float explosionRadius) {
         this.explosionRadius = explosionRadius;
     }

@@ -53,10 +53,6 @@ public class Pack {
         return id;
     }
 
-    public PackResources m_10445_() {
-        return resources.m_247679_(id);
-    }
-
     public record Info(Component description, int format) {
     }
 

@@ -23,10 +23,6 @@ public abstract class AbstractArrow extends Projectile {
         return baseDamage;
     }
 
-    public void m_36781_(double baseDamage) {
-        this.baseDamage = baseDamage;
-    }
-
     public boolean m_36792_() {
         return critArrow;
     }
