@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.curseforge.macabrefix.MacabreGrassSpread;
 import com.jinqinxixi.trinketsandbaubles.capability.mana.hud.ManaHudOverlay;
-
-import dot.lighteater.srp_spartans.event.VirulentEvent;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -18,28 +15,16 @@ import io.redspace.ironsspellbooks.api.spells.CastSource;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.Consumer;
 
 import lexeef.tierify.screen.ReforgeMenu;
 
 import net.mcreator.koifeesmobsequipment.block.entity.ApothecaryTableTileEntity;
-import net.mcreator.koifeesmobsequipment.procedures.TrumpCardOnHitProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.BeetleArmorTickProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.DeepliteArmorTickProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.GoliathHelmetTickEventProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.LivingWoodHelmetTickEventProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.OasisHelmetTickEventProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.PunkactiArmorHelmetTickEventProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.PutridArmorTickProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.QuicksilverArmorTickProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.SpectreArmorTickProcedure;
-import net.mcreator.maliceandmischiefforge.procedures.WickedArmorTickProcedure;
-import net.mcreator.skarriermobs.procedures.ResisteelArmorEquippedEffectProcedure;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -56,42 +41,40 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.storage.PrimaryLevelData;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
-import net.minecraftforge.event.entity.living.LivingEvent.LivingTickEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.sweenus.simplyswords.api.IncapacitatingStatusEffectRegistry;
 
 import org.junit.jupiter.api.Test;
 
-/** J61–J67, J69, J70: the mixins into other mods, each target called after the agent transformed it. */
+/** J61–J67, J69, J70: the mixins into other mods, each target reached as the host reaches it after the agent transformed it. */
 class CompatMixinsTest {
     private static final String MM = "malice_and_mischief_forge_:";
-    private final ServerLevel level = new MinecraftServer().m_129783_();
+    private static final List<String> ARMOR = List.of(MM + "beetle_armor_chestplate", MM + "deeplite_armor_chestplate",
+            MM + "goliath_helmet", MM + "living_wood_helmet", MM + "oasis_helmet", MM + "punkacti_armor_helmet",
+            MM + "putrid_armor_chestplate", MM + "quicksilver_armor_chestplate", "skarriermobs:resisteel_armor_helmet",
+            MM + "spectre_armor_chestplate", MM + "wicked_armor_chestplate");
+    private final MinecraftServer server = Main.start();
+    private final ServerLevel level = server.m_129783_();
     private final LivingEntity zombie = EntityType.f_20501_.m_20615_(level);
 
     @Test
     void armorTicksRunForPlayersAndSkipOtherEntities() {
-        wear(MM + "beetle_armor_chestplate", BeetleArmorTickProcedure::onEntityTick);
-        wear(MM + "deeplite_armor_chestplate", DeepliteArmorTickProcedure::onEntityTick);
-        wear(MM + "goliath_helmet", GoliathHelmetTickEventProcedure::onEntityTick);
-        wear(MM + "living_wood_helmet", LivingWoodHelmetTickEventProcedure::onEntityTick);
-        wear(MM + "oasis_helmet", OasisHelmetTickEventProcedure::onEntityTick);
-        wear(MM + "punkacti_armor_helmet", PunkactiArmorHelmetTickEventProcedure::onEntityTick);
-        wear(MM + "putrid_armor_chestplate", PutridArmorTickProcedure::onEntityTick);
-        wear(MM + "quicksilver_armor_chestplate", QuicksilverArmorTickProcedure::onEntityTick);
-        wear("skarriermobs:resisteel_armor_helmet", ResisteelArmorEquippedEffectProcedure::onEntityTick);
-        wear(MM + "spectre_armor_chestplate", SpectreArmorTickProcedure::onEntityTick);
-        wear(MM + "wicked_armor_chestplate", WickedArmorTickProcedure::onEntityTick);
-    }
-
-    private void wear(String id, Consumer<LivingTickEvent> onEntityTick) {
-        for (LivingEntity wearer : new LivingEntity[] {zombie, TestWorld.player(level, 0, 64, 0)}) {
-            wearer.m_8061_(id.endsWith("helmet") ? EquipmentSlot.HEAD : EquipmentSlot.CHEST, new ItemStack(TestWorld.item(id)));
-            onEntityTick.accept(new LivingTickEvent(wearer));
-            assertEquals(wearer == zombie, wearer.m_21220_().isEmpty(), id);
+        List<LivingEntity> zombies = new ArrayList<>(), players = new ArrayList<>();
+        for (String id : ARMOR) {
+            zombies.add(TestWorld.spawn(level, EntityType.f_20501_, 0, 64, 0));
+            players.add(TestWorld.player(level, 0, 64, 0));
+            for (LivingEntity wearer : List.of(zombies.get(zombies.size() - 1), players.get(players.size() - 1))) {
+                wearer.m_8061_(id.endsWith("helmet") ? EquipmentSlot.HEAD : EquipmentSlot.CHEST, new ItemStack(TestWorld.item(id)));
+            }
+        }
+        Main.tick(server);
+        for (int i = 0; i < ARMOR.size(); i++) {
+            assertTrue(zombies.get(i).m_21220_().isEmpty(), ARMOR.get(i));
+            assertFalse(players.get(i).m_21220_().isEmpty(), ARMOR.get(i));
         }
     }
 
@@ -132,14 +115,13 @@ class CompatMixinsTest {
         Block grass = TestWorld.input(ForgeRegistries.BLOCKS, "macabre:macabre_grass", new Block(BlockBehaviour.Properties.m_284310_()));
         ServerPlayer player = TestWorld.player(level, 0, 64, 0);
         BlockPos ground = player.m_20183_().m_7495_();
-        TickEvent.PlayerTickEvent tick = new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player);
 
-        level.m_46597_(ground, Blocks.f_50080_.m_49966_());
+        level.m_46597_(ground, Blocks.f_50440_.m_49966_());
         level.loadedChunks.clear();
-        MacabreGrassSpread.onPlayerTick(tick);
-        assertSame(Blocks.f_50080_, level.m_8055_(ground).m_60734_());
-        level.m_46597_(ground, Blocks.f_50080_.m_49966_());
-        MacabreGrassSpread.onPlayerTick(tick);
+        Main.tick(server);
+        assertSame(Blocks.f_50440_, level.m_8055_(ground).m_60734_());
+        level.m_46597_(ground, Blocks.f_50440_.m_49966_());
+        Main.tick(server);
         assertSame(grass, level.m_8055_(ground).m_60734_());
     }
 
@@ -211,9 +193,7 @@ class CompatMixinsTest {
         List<Boolean> cancelled = new ArrayList<>();
         for (long gameTime : new long[] {100, 1299, 1300}) {
             ((PrimaryLevelData) level.m_6106_()).m_6253_(gameTime);
-            LivingDamageEvent hit = new LivingDamageEvent(zombie, level.m_269111_().m_269425_(), 4.0F);
-            TrumpCardOnHitProcedure.entityTakesDamage(hit);
-            cancelled.add(hit.isCanceled());
+            cancelled.add(MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(zombie, level.m_269111_().m_269425_(), 4.0F)));
         }
         assertEquals(List.of(true, false, true), cancelled);
     }
@@ -222,10 +202,10 @@ class CompatMixinsTest {
     void virulentDamageIsCappedAtOneAndAHalf() {
         MobEffect virulent = TestWorld.effect("srp_spartans:virulent");
         LivingHurtEvent plain = new LivingHurtEvent(zombie, level.m_269111_().m_269425_(), 10.0F);
-        VirulentEvent.onLivingHurt(plain);
+        MinecraftForge.EVENT_BUS.post(plain);
         zombie.m_7292_(new MobEffectInstance(virulent, 200, 1));
         LivingHurtEvent hurt = new LivingHurtEvent(zombie, level.m_269111_().m_269425_(), 10.0F);
-        VirulentEvent.onLivingHurt(hurt);
+        MinecraftForge.EVENT_BUS.post(hurt);
 
         assertEquals(10.0F, plain.getAmount());
         assertEquals(15.0F, hurt.getAmount());

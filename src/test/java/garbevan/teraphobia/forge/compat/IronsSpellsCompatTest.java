@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seniors.justlevelingfork.common.capability.AptitudeCapability;
-import com.seniors.justlevelingfork.registry.RegistryCommonEvents;
 import com.seniors.justlevelingfork.registry.RegistryPassives;
 import com.seniors.justlevelingfork.registry.RegistrySkills;
 import com.seniors.justlevelingfork.registry.skills.Skill;
@@ -39,7 +38,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
@@ -120,12 +118,16 @@ class IronsSpellsCompatTest {
     void passivesAreReworkedToIronsAttributesAndTwoSkillsReadAsDisabled() {
         assertSame(AttributeRegistry.SPELL_POWER.get(), RegistryPassives.ATTACK_SPEED.attribute);
         assertEquals(0.15, RegistryPassives.ATTACK_SPEED.attributeValue);
+        assertSame(AttributeRegistry.MAX_MANA.get(), RegistryPassives.ENTITY_REACH.attribute);
+        assertEquals(150.0, RegistryPassives.ENTITY_REACH.attributeValue);
+        assertSame(AttributeRegistry.SPELL_RESIST.get(), RegistryPassives.MAGIC_RESIST.attribute);
+        assertSame(AttributeRegistry.MANA_REGEN.get(), RegistryPassives.BENEFICIAL_EFFECT.attribute);
         assertSame(Attributes.f_22281_, RegistryPassives.ATTACK_DAMAGE.attribute);
 
         unlock(RegistrySkills.WORMHOLE_STORAGE.get(), RegistrySkills.DIAMOND_SKIN.get());
         assertFalse(RegistrySkills.WORMHOLE_STORAGE.get().isEnabled(caster));
         // Diamond Skin reads as disabled in Just Leveling's own player tick only.
-        RegistryCommonEvents.onPlayerTick(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, caster));
+        Main.tick(server);
         assertFalse(caster.m_21023_(MobEffects.f_19606_));
         assertTrue(RegistrySkills.DIAMOND_SKIN.get().isEnabled(caster));
     }

@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import net.mcreator.koifeesmobsequipment.KoifeesMobsEquipmentMod;
 import net.mcreator.koifeesmobsequipment.procedures.CursedSundialOnBlockRightClickedProcedure;
 import net.mcreator.koifeesmobsequipment.procedures.PureSundialOnRightClickProcedure;
 import net.minecraft.core.BlockPos;
@@ -122,14 +121,13 @@ class PlayerJourneyTest {
         assertEquals(20.0F, player.m_21223_());
         assertEquals("You have already rested today.", rest(player));
 
-        Runnable skip = KoifeesMobsEquipmentMod.workQueue.get(KoifeesMobsEquipmentMod.workQueue.size() - 1).getKey();
-        skip.run();
+        TestWorld.tick(server, 20); // Koifee's queued skips run a second later
         assertFalse(data.m_6533_());
         assertEquals(RESTED, rest(player));
 
         level.m_46469_().m_46170_(GameRules.f_46150_).m_46246_(false, server);
         data.m_5565_(true);
-        skip.run();
+        TestWorld.tick(server, 20);
         assertTrue(data.m_6533_());
     }
 
@@ -219,10 +217,11 @@ class PlayerJourneyTest {
                 .filter(id -> Util.item(id) != null).count();
         long knownHelmets = Arrays.stream((String[][]) field(MobGearUpgradeHandler.class, "ARMOR_SETS").get(null))
                 .filter(set -> Util.item(set[0]) != null).count();
-        List<EquipmentList.WeightedItemstack> weapons = new ArrayList<>(), helmets = new ArrayList<>();
-        EquipmentList.WeightedItemstackList weaponList = new EquipmentList.WeightedItemstackList(weapons);
-        EquipmentListAccessor.teraphobia$getEquips().put(EquipmentSlot.MAINHAND, weaponList);
-        EquipmentListAccessor.teraphobia$getEquips().put(EquipmentSlot.HEAD, new EquipmentList.WeightedItemstackList(helmets));
+        // ImprovedMobs' own lists, built at setup
+        EquipmentList.WeightedItemstackList weaponList = EquipmentListAccessor.teraphobia$getEquips().get(EquipmentSlot.MAINHAND);
+        Field entries = field(EquipmentList.WeightedItemstackList.class, "list");
+        List<?> weapons = (List<?>) entries.get(weaponList);
+        List<?> helmets = (List<?>) entries.get(EquipmentListAccessor.teraphobia$getEquips().get(EquipmentSlot.HEAD));
 
         arrive(player, Level.f_46429_);
         assertTrue(weapons.isEmpty());

@@ -31,7 +31,7 @@ import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J50: ranged armor sets: bow charge bonus, draw vulnerability, bursting marks and the ranger's elemental arrows. */
+/** J50: ranged armor sets: bow charge bonus, draw vulnerability (a mob's too), bursting marks and the ranger's elemental arrows. */
 class RangedArmorEventHandlersTest {
     private final MinecraftServer server = Main.start();
     private final ServerLevel level = server.m_129783_();
@@ -45,10 +45,10 @@ class RangedArmorEventHandlersTest {
 
     @Test
     void drawingABowSlowsTheWearerAndSilverTakesDoubleDamage() {
-        ServerPlayer silver = wearing("iceandfire:armor_silver_metal_", "helmet");
+        LivingEntity silver = dress(TestWorld.spawn(level, EntityType.f_20501_, 0, 64, 0), "iceandfire:armor_silver_metal_", "helmet");
         ServerPlayer ranger = wearing("koifees_mobs_equipment:honored_spartan_", "helmet");
         ServerPlayer idle = wearing("iceandfire:armor_silver_metal_", "helmet");
-        for (ServerPlayer archer : List.of(silver, ranger)) {
+        for (LivingEntity archer : List.of(silver, ranger)) {
             archer.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(new BowItem(new Item.Properties())));
             archer.m_6672_(InteractionHand.MAIN_HAND);
         }
@@ -82,11 +82,14 @@ class RangedArmorEventHandlersTest {
     }
 
     private ServerPlayer wearing(String setPrefix, String head) {
-        ServerPlayer player = TestWorld.player(level, 0, 64, 0);
+        return dress(TestWorld.player(level, 0, 64, 0), setPrefix, head);
+    }
+
+    private static <T extends LivingEntity> T dress(T wearer, String setPrefix, String head) {
         EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
         String[] pieces = {head, "chestplate", "leggings", "boots"};
-        for (int i = 0; i < 4; i++) player.m_8061_(slots[i], new ItemStack(TestWorld.item(setPrefix + pieces[i])));
-        return player;
+        for (int i = 0; i < 4; i++) wearer.m_8061_(slots[i], new ItemStack(TestWorld.item(setPrefix + pieces[i])));
+        return wearer;
     }
 
     private int loose(ServerPlayer archer, int charge) {

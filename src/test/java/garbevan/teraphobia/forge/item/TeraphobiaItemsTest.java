@@ -51,7 +51,6 @@ class TeraphobiaItemsTest {
     @BeforeEach
     void setUp() {
         FMLLoader.loadMods();
-        AttributeRegistry.MAX_MANA.get(); // Iron's attributes registered before the player is made
         level = new MinecraftServer().m_129783_();
         player = TestWorld.player(level, 0, 64, 0);
     }

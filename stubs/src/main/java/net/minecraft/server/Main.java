@@ -5,6 +5,9 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -42,7 +45,7 @@ public class Main {
         return server;
     }
 
-    /** One server tick: server, level and player tick events, START and END; the overworld advances the time. */
+    /** One server tick: server, level and player tick events (START, END), the overworld's time, each living entity's tick. */
     public static void tick(MinecraftServer server) {
         IEventBus bus = MinecraftForge.EVENT_BUS;
         bus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, HAVE_TIME, server));
@@ -54,6 +57,10 @@ public class Main {
                 ServerLevelData data = (ServerLevelData) level.m_6106_();
                 data.m_6253_(data.m_6793_() + 1);
                 data.m_6247_(data.m_6792_() + 1);
+            }
+            for (Entity entity : level.m_8583_()) {
+                // As ServerLevel.tick: each living entity but the players (ticked below) runs its own tick.
+                if (entity instanceof LivingEntity living && !(entity instanceof Player) && !entity.m_213877_()) living.m_8119_();
             }
             for (ServerPlayer player : level.m_6907_()) {
                 bus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));

@@ -7,10 +7,13 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
-// Just Leveling's own skill registry (Forge's makeRegistry in the real mod), filled when this class initializes.
+// Just Leveling's own skill registry (Forge's makeRegistry in the real mod), filled when this class initializes
+// (at load, on Just Leveling's mod bus).
+@Mod.EventBusSubscriber(modid = "justlevelingfork", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class RegistrySkills {
     private static final String MOD_ID = "justlevelingfork";
     private static final ResourceKey<Registry<Skill>> SKILLS_KEY = ResourceKey.m_135788_(new ResourceLocation(MOD_ID, "skills"));

@@ -9,10 +9,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
-// Iron's own projectile types, registered under irons_spellbooks ids when this class initializes.
+// Iron's own projectile types, registered under irons_spellbooks ids when this class initializes (at load, on Iron's mod bus).
+@Mod.EventBusSubscriber(modid = "irons_spellbooks", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class EntityRegistry {
     public static final RegistryObject<EntityType<MagicArrowProjectile>> MAGIC_ARROW_PROJECTILE = register("magic_arrow", MagicArrowProjectile::new);
     public static final RegistryObject<EntityType<FireArrowProjectile>> FIRE_ARROW_PROJECTILE = register("fire_arrow", FireArrowProjectile::new);

@@ -7,9 +7,13 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "malice_and_mischief_forge_")
 public class SpectreArmorTickProcedure {
     // Wearing malice_and_mischief_forge_:spectre_armor_chestplate gives Resistance.
+    @SubscribeEvent
     public static void onEntityTick(LivingEvent.LivingTickEvent event) {
         LivingEntity entity = event.getEntity();
         if (BuiltInRegistries.f_257033_.m_7981_(entity.m_6844_(EquipmentSlot.CHEST).m_41720_()).toString().equals("malice_and_mischief_forge_:spectre_armor_chestplate")) {

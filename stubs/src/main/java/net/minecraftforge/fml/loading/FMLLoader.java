@@ -65,8 +65,7 @@ public class FMLLoader {
         if (loaded) return;
         loaded = true;
         try {
-            discover();
-            for (Map.Entry<String, String> mod : modClasses.entrySet()) construct(mod.getKey(), mod.getValue());
+            for (String modId : discover()) construct(modId, modClasses.get(modId));
             postToModBuses(new RegisterEvent());
             postToModBuses(new FMLCommonSetupEvent());
             for (Field f : CreativeModeTabs.class.getFields()) {
@@ -84,7 +83,8 @@ public class FMLLoader {
         return List.copyOf(annotated.getOrDefault(annotationDescriptor, List.of()));
     }
 
-    private static void discover() throws IOException, URISyntaxException {
+    // Every mod id of the mods.toml files found, in class path order.
+    private static List<String> discover() throws IOException, URISyntaxException {
         Map<String, ModFileInfo> files = new LinkedHashMap<>();
         for (URL toml : Collections.list(loader().getResources("META-INF/mods.toml"))) {
             Path root = root(toml);
@@ -101,6 +101,7 @@ public class FMLLoader {
             }
         }
         ModList.of(files);
+        return List.copyOf(files.keySet());
     }
 
     private static Path root(URL toml) throws IOException, URISyntaxException {
@@ -150,13 +151,16 @@ public class FMLLoader {
         }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
     }
 
-    // Gives the mod its own bus, constructs its @Mod class, then registers its subscribers' static methods.
+    // Gives the mod its own bus, constructs its @Mod class if it has one, then registers (and so initializes) its subscribers.
     private static void construct(String modId, String className) {
         ModContainer container = new ModContainer(modId, new EventBus());
         containers.add(container);
-        ModLoadingContext.get().setActiveContainer(container);
         try {
-            Class.forName(className, true, loader()).getDeclaredConstructor().newInstance();
+            if (className != null) {
+                ModLoadingContext.get().setActiveContainer(container);
+                Class.forName(className, true, loader()).getDeclaredConstructor().newInstance();
+                LOGGER.info("Constructed mod {} ({})", modId, className);
+            }
             for (Subscriber s : subscribers) {
                 if (s.modId.equals(modId)) {
                     (s.modBus ? container.getEventBus() : MinecraftForge.EVENT_BUS).register(Class.forName(s.className, true, loader()));
@@ -165,7 +169,6 @@ public class FMLLoader {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Failed to load mod " + modId, e);
         }
-        LOGGER.info("Constructed mod {} ({})", modId, className);
     }
 
     private static void postToModBuses(Event event) {

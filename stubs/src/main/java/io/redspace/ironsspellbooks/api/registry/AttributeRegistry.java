@@ -4,10 +4,13 @@ package io.redspace.ironsspellbooks.api.registry;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
-// Iron's own attributes, registered under irons_spellbooks ids when this class initializes.
+// Iron's own attributes, registered under irons_spellbooks ids when this class initializes: the loader
+// initializes it as it registers it on Iron's mod bus, so they are there once the mods are loaded.
+@Mod.EventBusSubscriber(modid = "irons_spellbooks", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class AttributeRegistry {
     public static final RegistryObject<Attribute> MAX_MANA = register("max_mana", 100.0, 0.0, 1000000.0);
     public static final RegistryObject<Attribute> MANA_REGEN = register("mana_regen", 1.0, 0.0, 100.0);

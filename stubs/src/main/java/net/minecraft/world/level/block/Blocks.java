@@ -12,6 +12,7 @@ public class Blocks {
     public static final Block f_50080_ = register("obsidian", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50083_ = register("fire", new FireBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50090_ = register("diamond_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50440_ = register("grass_block", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50752_ = register("bedrock", new Block(BlockBehaviour.Properties.m_284310_()));
 
     private static Block register(String id, Block block) {
