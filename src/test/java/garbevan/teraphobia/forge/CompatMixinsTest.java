@@ -65,11 +65,13 @@ class CompatMixinsTest {
     void armorTicksRunForPlayersAndSkipOtherEntities() {
         List<LivingEntity> zombies = new ArrayList<>(), players = new ArrayList<>();
         for (String id : ARMOR) {
-            zombies.add(TestWorld.spawn(level, EntityType.f_20501_, 0, 64, 0));
-            players.add(TestWorld.player(level, 0, 64, 0));
-            for (LivingEntity wearer : List.of(zombies.get(zombies.size() - 1), players.get(players.size() - 1))) {
+            LivingEntity mob = TestWorld.spawn(level, EntityType.f_20501_, 0, 64, 0);
+            ServerPlayer player = TestWorld.player(level, 0, 64, 0);
+            for (LivingEntity wearer : List.of(mob, player)) {
                 wearer.m_8061_(id.endsWith("helmet") ? EquipmentSlot.HEAD : EquipmentSlot.CHEST, new ItemStack(TestWorld.item(id)));
             }
+            zombies.add(mob);
+            players.add(player);
         }
         Main.tick(server);
         for (int i = 0; i < ARMOR.size(); i++) {
