@@ -65,9 +65,7 @@ public class CompoundTag implements Tag {
     }
 
     public void m_128362_(String key, UUID uuid) {
-        long most = uuid.getMostSignificantBits();
-        long least = uuid.getLeastSignificantBits();
-        tags.put(key, new IntArrayTag(new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
+        tags.put(key, NbtUtils.m_129226_(uuid));
     }
 
     public boolean m_128403_(String key) {

@@ -138,11 +138,25 @@ public class FMLLoader {
                         values.put(name, value);
                     }
 
+                    // The subscriber's dists (`value`): a list of enum names.
+                    @Override
+                    public AnnotationVisitor visitArray(String name) {
+                        List<String> items = new ArrayList<>();
+                        values.put(name, items);
+                        return new AnnotationVisitor(Opcodes.ASM9) {
+                            @Override
+                            public void visitEnum(String unused, String enumDescriptor, String value) {
+                                items.add(value);
+                            }
+                        };
+                    }
+
                     @Override
                     public void visitEnd() {
                         if (descriptor.equals(MOD)) {
                             modClasses.put((String) values.get("value"), className);
-                        } else {
+                        } else if (!(values.get("value") instanceof List<?> dists) || dists.contains("DEDICATED_SERVER")) {
+                            // As FML on a dedicated server: a client-only subscriber is not registered.
                             subscribers.add(new Subscriber(className, (String) values.getOrDefault("modid", fileModId), "MOD".equals(values.get("bus"))));
                         }
                     }
