@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -47,6 +48,12 @@ public final class BossTicker {
             }
         });
         typed = resolved;
+    }
+
+    /** A cast's end is scheduled on the entity that began it; a boss that joins a level (loaded again, or after a restart) is not casting. */
+    @SubscribeEvent
+    public static void onJoin(EntityJoinLevelEvent e) {
+        e.getEntity().m_19880_().removeIf(tag -> tag.endsWith("_casting"));
     }
 
     @SubscribeEvent

@@ -1,9 +1,12 @@
 package garbevan.teraphobia.forge.boss;
 
+import com.google.common.collect.Lists;
+
 import garbevan.teraphobia.forge.util.Sched;
 import garbevan.teraphobia.forge.util.Util;
 import garbevan.teraphobia.forge.world.OtherworldUnrestState;
 
+import java.util.Locale;
 import java.util.UUID;
 
 import net.minecraft.core.particles.DustParticleOptions;
@@ -116,7 +119,7 @@ public final class IgnisFight {
                     faceTarget(ignis, nearest, 25);
                     Sched.in(22, () -> {
                         if (!ignis.m_6084_()) { ignis.m_20137_("ignis_casting"); return; }
-                        Util.cmd(server, "execute in " + dim + " run attack "
+                        Util.cmd(server, "execute in " + dim + " at " + ignis.m_20148_() + " run attack "
                                 + ignis.m_20148_() + " @p");
                         Sched.in(2, () -> {
                             if (!ignis.m_6084_()) { ignis.m_20137_("ignis_casting"); return; }
@@ -183,7 +186,7 @@ public final class IgnisFight {
             Sched.in(5, () -> {
                 if (!ignis.m_6084_()) { ignis.m_20137_("ignis_casting"); return; }
                 double ix = ignis.m_20185_(), iy = ignis.m_20186_(), iz = ignis.m_20189_();
-                Util.cmd(server, String.format(
+                Util.cmd(server, String.format(Locale.ROOT,
                         "execute in %s run summon minecraft:armor_stand %f %f %f "
                                 + "{Invisible:1b,Marker:1b,NoGravity:1b,Silent:1b,Tags:[\"ignis_meteor_dummy\"]}",
                         dim, ix, iy, iz));
@@ -275,7 +278,7 @@ public final class IgnisFight {
                 int orbX = data.m_128451_("orb" + ci + "X");
                 int orbZ = data.m_128451_("orb" + ci + "Z");
                 for (ServerPlayer player : level.m_6907_()) {
-                    if (!player.m_6084_()) continue;
+                    if (!player.m_6084_() || player.m_20280_(ignis) > 64 * 64) continue;
                     int px = (int) Math.floor(player.m_20185_());
                     int pz = (int) Math.floor(player.m_20189_());
                     boolean onCorrect = Math.abs(px - orbX) <= 1 && Math.abs(pz - orbZ) <= 1;
@@ -337,7 +340,7 @@ public final class IgnisFight {
         Util.removeTeam(server, "ignis_meteor_team");
 
         ServerLevel level = (ServerLevel) ignis.m_9236_();
-        for (Entity e : level.m_8583_())
+        for (Entity e : Lists.newArrayList(level.m_8583_()))
             if (e.m_19880_().contains("ignis_meteor_dummy")
                     || e.m_19880_().contains("ignis_kindle"))
                 e.m_146870_();

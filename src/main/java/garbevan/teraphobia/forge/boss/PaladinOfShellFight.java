@@ -1,5 +1,7 @@
 package garbevan.teraphobia.forge.boss;
 
+import com.google.common.collect.Lists;
+
 import garbevan.teraphobia.forge.util.Sched;
 import garbevan.teraphobia.forge.util.Util;
 
@@ -122,7 +124,7 @@ public final class PaladinOfShellFight {
                     Sched.in(20, () -> {
                         if (!paladin.m_6084_()) { paladin.m_20137_("paladin_casting"); return; }
                         Util.playSoundAt(paladin, "malice_and_mischief_forge_:paladinslam", 2f, 1f);
-                        Util.cmd(server, "execute in " + dim + " run attack "
+                        Util.cmd(server, "execute in " + dim + " at " + paladin.m_20148_() + " run attack "
                                 + paladin.m_20148_() + " @p");
                         Sched.in(2, () -> {
                             if (!paladin.m_6084_()) { paladin.m_20137_("paladin_casting"); return; }
@@ -211,7 +213,7 @@ public final class PaladinOfShellFight {
         Util.removeTeam(server, "paladin_shell");
 
         ServerLevel level = (ServerLevel) paladin.m_9236_();
-        for (Entity e : level.m_8583_())
+        for (Entity e : Lists.newArrayList(level.m_8583_()))
             if (e.m_19880_().contains("paladin_knight")) e.m_146870_();
     }
 }

@@ -58,7 +58,7 @@ public final class SwampjawFight {
                     // held aim window ~1.1s, then fire
                     Sched.in(22, () -> {
                         if (!swampjaw.m_6084_()) return;
-                        Util.cmd(server, "execute in " + dim + " run attack " + swampjaw.m_20148_() + " @p");
+                        Util.cmd(server, "execute in " + dim + " at " + swampjaw.m_20148_() + " run attack " + swampjaw.m_20148_() + " @p");
                         Sched.in(2, () -> {
                             if (!swampjaw.m_6084_()) return;
                             Util.cmd(server, "execute in " + dim + " run cast " + swampjaw.m_20148_() + " fang_strike 1");

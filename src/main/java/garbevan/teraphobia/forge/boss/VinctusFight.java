@@ -1,5 +1,7 @@
 package garbevan.teraphobia.forge.boss;
 
+import com.google.common.collect.Lists;
+
 import garbevan.teraphobia.forge.util.Util;
 
 import net.minecraft.nbt.CompoundTag;
@@ -138,7 +140,7 @@ public final class VinctusFight {
 
         // Clean up its adds still roaming around
         ServerLevel level = (ServerLevel) vinctus.m_9236_();
-        for (Entity ent : level.m_8583_()) {
+        for (Entity ent : Lists.newArrayList(level.m_8583_())) {
             if (ent.m_19880_().contains("vinctus_add")) ent.m_146870_();
         }
     }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import lykrast.meetyourfight.entity.SwampjawEntity;
@@ -23,6 +24,7 @@ import net.mcreator.koifeesmobs.procedures.VinctusOnEntityTickUpdateProcedure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
@@ -103,6 +105,11 @@ class BossFightsTest {
         return boss;
     }
 
+    /** The boss's attack on the player nearest to it, not to the command's origin. */
+    private static String attackFrom(Entity boss) {
+        return "execute in minecraft:overworld at " + boss.m_20148_() + " run attack " + boss.m_20148_() + " @p";
+    }
+
     @AfterEach
     void stop() {
         if (server != null) Main.stop(server);
@@ -113,6 +120,7 @@ class BossFightsTest {
         Monster ignis = boss(IGNIS, 0.5, 0.7);
         ServerPlayer onOrb = TestWorld.player(server, 3, 64, 0);
         ServerPlayer offOrb = TestWorld.player(server, -3, 64, 0);
+        ServerPlayer elsewhere = TestWorld.player(server, 300, 64, 0);
 
         tick(server, CHECK);
         List<Entity> kindles = level.m_6443_(Entity.class, ignis.m_20191_().m_82400_(8), e -> e.m_6095_() == KINDLE);
@@ -122,11 +130,15 @@ class BossFightsTest {
 
         ignis.m_21153_(ignis.m_21233_() * 0.45F);
         kindles.forEach(Entity::m_6074_);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a server whose locale writes decimal commas
         tick(server, CHECK + 412);
+        Locale.setDefault(locale);
         assertFalse(ignis.m_19880_().contains("ignis_immune"));
         assertEquals(List.of("teraphobia.ignis.summon", "teraphobia.ignis.shield_break", "teraphobia.ignis.barrage"),
                 keys(server.m_6846_().messages));
         List<String> commands = server.m_129892_().executed;
+        assertTrue(commands.get(0).contains(" summon minecraft:armor_stand 0.500000 64.000000 0.500000 {"));
         assertTrue(commands.get(2).endsWith("effect give @e[tag=ignis_meteor_dummy,limit=1] traveloptics:meteor_storm 20 0 true"));
         assertEquals("execute in minecraft:overworld run kill @e[tag=ignis_meteor_dummy]", commands.get(3));
         assertNull(server.m_129896_().m_83489_("ignis_meteor_team"));
@@ -144,6 +156,7 @@ class BossFightsTest {
         tick(server, CHECK);
         assertTrue(onOrb.m_6084_() && keys(onOrb.messages).contains("teraphobia.ignis.survived"));
         assertFalse(offOrb.m_6084_());
+        assertTrue(elsewhere.m_6084_());
     }
 
     @Test
@@ -162,6 +175,7 @@ class BossFightsTest {
         assertFalse(ignis.m_19880_().contains("ignis_casting"));
         tick(server, 4 * CHECK + 24);
         assertTrue(server.m_129892_().executed.contains("execute in minecraft:overworld run cast " + ignis.m_20148_() + " fireball 1"));
+        assertTrue(server.m_129892_().executed.contains(attackFrom(ignis)));
     }
 
     @Test
@@ -200,7 +214,12 @@ class BossFightsTest {
         ServerPlayer far = TestWorld.player(server, 0, 64, 300);
         TestWorld.player(server, 1005, 64, 0);
 
-        tick(server, 5 * CHECK + 16);
+        tick(server, 5 * CHECK); // the guardians begin a missile cast; one's chunk unloads and loads again
+        CompoundTag saved = new CompoundTag();
+        distant.m_20223_(saved);
+        distant.m_142467_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        level.m_7967_(EntityType.m_20645_(saved, level, e -> e));
+        tick(server, 16);
         assertTrue(guardian.m_20270_(near) <= 3.01);
         assertEquals(1000.0, close.m_20185_());
         assertEquals(2000.0, distant.m_20185_());
@@ -208,6 +227,7 @@ class BossFightsTest {
         guardian.m_21153_(guardian.m_21233_() * 0.2F);
         tick(server, 15 * CHECK);
         assertEquals(Collections.nCopies(3, "teraphobia.ender_guardian.curse"), keys(server.m_6846_().messages));
+        assertTrue(server.m_129892_().executed.contains("execute in minecraft:overworld run cast " + distant.m_20148_() + " magic_missile 4"));
         assertNotNull(far.m_21124_(MANA));
         assertEquals(0.7 * 1.02, guardian.m_21051_(Attributes.f_22279_).m_22115_(), 1e-9);
         assertNull(far.m_21124_(VOID));
@@ -235,6 +255,7 @@ class BossFightsTest {
         tick(server, 5 * CHECK);
         assertTrue(server.m_129892_().executed.isEmpty());
         tick(server, CHECK + 24);
+        assertEquals(attackFrom(swampjaw), server.m_129892_().executed.get(0));
         assertEquals("execute in minecraft:overworld run cast " + swampjaw.m_20148_() + " fang_strike 1", server.m_129892_().executed.get(1));
 
         swampjaw.m_6074_();
@@ -385,6 +406,7 @@ class BossFightsTest {
         tick(server, 9 * CHECK + 2);
         assertTrue(server.m_129892_().executed.isEmpty());
         tick(server, CHECK);
+        assertEquals(attackFrom(paladin), server.m_129892_().executed.get(0));
         assertEquals("execute in minecraft:overworld run cast " + paladin.m_20148_() + " divine_smite 1", server.m_129892_().executed.get(1));
         paladin.m_21153_(paladin.m_21233_() * 0.2F);
         tick(server, 6 * CHECK);
