@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -47,7 +48,7 @@ public class CaptureHornItem extends Item {
             if (tag != null && tag.m_128441_("StoredEntity")) {
                 return InteractionResult.PASS;
             } else if (player.m_9236_().f_46443_) {
-                return InteractionResult.SUCCESS;
+                return InteractionResult.CONSUME; // no swing: a sneaking swing clears the horn
             } else {
                 boolean tame = false;
                 boolean owner = false;
@@ -60,7 +61,8 @@ public class CaptureHornItem extends Item {
                 } else {
                     CompoundTag save = new CompoundTag();
                     target.m_20223_(save);
-                    owner = save.toString().contains(player.m_20148_().toString());
+                    owner = save.toString().contains(player.m_20148_().toString())
+                            || save.toString().contains(NbtUtils.m_129226_(player.m_20148_()).toString());
                     tame = save.m_128471_("Tame") || save.m_128451_("Tame") == 1;
                 }
 
@@ -75,9 +77,8 @@ public class CaptureHornItem extends Item {
                     newTag.m_128365_("StoredEntity", entityData);
                     newTag.m_128359_("EntityName", name);
                     target.m_146870_();
-                    player.m_6674_(hand);
                     player.m_5661_(Component.m_237110_("teraphobia.capture_horn.captured", new Object[]{name}), true);
-                    return InteractionResult.SUCCESS;
+                    return InteractionResult.CONSUME; // no swing, which would clear the horn when sneaking
                 }
             }
         }

@@ -17,6 +17,8 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -84,6 +86,8 @@ public class SoulstoneItem extends Item {
             return InteractionResult.SUCCESS;
         }
         if (target.m_20202_() != null || target.m_20160_()) { Util.msg(player, "teraphobia.soulstone.ridden"); return InteractionResult.SUCCESS; }
+        UUID owner = target instanceof TamableAnimal t ? t.m_21805_() : target instanceof AbstractHorse h ? h.m_21805_() : null;
+        if (owner != null && !owner.equals(player.m_20148_())) { Util.msg(player, "teraphobia.soulstone.not_yours"); return InteractionResult.SUCCESS; }
         captureIntoTag(tag, target);
         tag.m_128379_("HasMob", true);
         tag.m_128379_("Stored", true);
@@ -102,10 +106,11 @@ public class SoulstoneItem extends Item {
         if (!tag.m_128471_("Stored")) {                       // currently summoned somewhere
             String activeUUID = tag.m_128461_("ActiveUUID");
             var active = activeUUID.isEmpty() ? null : serverLevel.m_8791_(java.util.UUID.fromString(activeUUID));
-            if (active != null && active.m_6084_()) { Util.msg(player, "teraphobia.soulstone.already_summoned"); return InteractionResultHolder.m_19096_(stack); }
-
             SoulstoneCooldowns cds = SoulstoneCooldowns.get(serverLevel);
             long cdEnd = cds.get(activeUUID);
+            // Not found and never died: it is alive in an unloaded chunk or another dimension.
+            if (active != null ? active.m_6084_() : cdEnd == 0) { Util.msg(player, "teraphobia.soulstone.already_summoned"); return InteractionResultHolder.m_19096_(stack); }
+
             if (serverLevel.m_46467_() < cdEnd) {
                 long secs = ((cdEnd - serverLevel.m_46467_()) + 19L) / 20L;
                 Util.msg(player, "teraphobia.soulstone.recovering", secs);

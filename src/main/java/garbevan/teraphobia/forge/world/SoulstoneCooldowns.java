@@ -7,14 +7,14 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Persisted soulstone cooldown end ticks, keyed by player UUID string. */
+/** Persisted soulstone cooldown end ticks, keyed by mount UUID string; kept in the overworld's data for every dimension. */
 public class SoulstoneCooldowns extends SavedData {
 	private static final String NAME = "teraphobia_soulstone_cooldowns";
 
 	private final Map<String, Long> until = new HashMap<>();
 
 	public static SoulstoneCooldowns get(ServerLevel level) {
-		return level.m_8895_().m_164861_(
+		return level.m_7654_().m_129783_().m_8895_().m_164861_(
 				SoulstoneCooldowns::load,
 				SoulstoneCooldowns::new,
 				NAME

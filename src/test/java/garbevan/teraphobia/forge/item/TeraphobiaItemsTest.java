@@ -15,6 +15,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -25,6 +26,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -97,6 +99,8 @@ class TeraphobiaItemsTest {
         rightClick(stone, ridden);
         assertEquals("teraphobia.soulstone.ridden", said());
 
+        rightClick(stone, horse(UUID.randomUUID()));
+        assertEquals("teraphobia.soulstone.not_yours", said());
         Horse horse = horse(null);
         rightClick(stone, horse);
         assertTrue(horse.m_213877_());
@@ -120,6 +124,12 @@ class TeraphobiaItemsTest {
         assertEquals("teraphobia.soulstone.recalled", said());
 
         use(stone);
+        CompoundTag saved = new CompoundTag();
+        summoned(stone).m_20223_(saved);
+        summoned(stone).m_142467_(Entity.RemovalReason.UNLOADED_TO_CHUNK); // it lives on in its chunk
+        use(stone);
+        assertEquals("teraphobia.soulstone.already_summoned", said());
+        level.m_7967_(EntityType.m_20645_(saved, level, e -> e)); // its chunk loads again
         summoned(stone).m_6074_(); // MobHandlers' death hook starts the cooldown, kept through a save and load
         level.m_8895_().m_78151_();
         ServerLevel restarted = new MinecraftServer().m_129783_();
@@ -203,8 +213,9 @@ class TeraphobiaItemsTest {
         use(horn);
         assertEquals("(3.5, 80.0, 3.5)", level.m_8791_(horse.m_20148_()).m_20182_().toString());
 
-        rightClick(horn, horse(player.m_20148_()));
         player.m_20260_(true);
+        rightClick(horn, horse(player.m_20148_()));
+        assertTrue(horn.m_41783_().m_128441_("StoredEntity"));
         player.m_6674_(InteractionHand.MAIN_HAND);
         assertTrue(horn.m_41783_().m_128456_());
         assertEquals(List.of("not_yours", "captured", "released", "captured", "released", "captured", "cleared"),
