@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** J68: through the agent, wooden and stone digging tools mine at half speed; better tiers are untouched. */
+/** J68: through the agent, wooden and stone digging tools mine their blocks at half speed; better tiers are untouched. */
 class ToolDigSpeedMixinTest {
 
     @Test
@@ -26,6 +26,7 @@ class ToolDigSpeedMixinTest {
         assertEquals(Tiers.WOOD.m_6624_() * 0.5f, speed(Tiers.WOOD, obsidian));
         assertEquals(Tiers.STONE.m_6624_() * 0.5f, speed(Tiers.STONE, obsidian));
         assertEquals(Tiers.IRON.m_6624_(), speed(Tiers.IRON, obsidian));
+        assertEquals(1.0f, speed(Tiers.WOOD, Blocks.f_50440_.m_49966_())); // not a pickaxe's block: bare-hand speed
     }
 
     private static float speed(Tiers tier, BlockState state) {

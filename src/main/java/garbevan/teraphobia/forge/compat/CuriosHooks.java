@@ -2,15 +2,10 @@ package garbevan.teraphobia.forge.compat;
 
 import garbevan.teraphobia.forge.util.Util;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
-
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
-import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.event.entity.player.CriticalHitEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -76,51 +71,18 @@ public final class CuriosHooks {
 
     // === Wrath Pendant for Crits ===
     //
-    // Vanilla Forge has no "did this hit crit?" event — we infer it from the amount of
-    // {@link LivingHurtEvent} the attacker dealt. The pre-crit value is captured at
-    // {@link EventPriority#HIGHEST}, and we re-check at {@link EventPriority#LOWEST}
-    // (using {@code receiveCanceled = true} so the crit detection still fires if a
-    // lower-priority mod cancels the hit). If the post-event amount is meaningfully
-    // larger than the pre-event amount, we treat it as a crit and apply Sinful.
-    //
-    // The map is keyed by identity so each event instance gets its own entry.
+    // Forge's {@link CriticalHitEvent} tells whether a player's melee hit is a crit: the game's
+    // own rule unless a mod allowed or denied it. It is read at {@link EventPriority#LOWEST},
+    // after the other mods have set their result; a crit applies Sinful.
     private static final int WRATH_BUFF_DURATION_TICKS = 100;
     private static final int WRATH_BUFF_LEVEL = 3;
-    private static final Map<LivingHurtEvent, Float> PRE_CRIT_AMOUNT = new IdentityHashMap<>();
 
-    /**
-     * Drops any captured amounts whose LOWEST handler never ran, once per server tick.
-     */
-    @SubscribeEvent
-    public static void clearStaleCritAmounts(TickEvent.ServerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END) return;
-        if (PRE_CRIT_AMOUNT.isEmpty()) return;
-        // No reliable way to know which captures are now "too old", so just clear.
-        // Capture lifetime is one server tick (the LOWEST handler runs in the same frame).
-        PRE_CRIT_AMOUNT.clear();
-    }
+    @SubscribeEvent(priority = EventPriority.LOWEST)
+    public static void onCritDamageApplied(CriticalHitEvent event) {
+        if (event.getResult() == Event.Result.DENY
+                || (event.getResult() == Event.Result.DEFAULT && !event.isVanillaCritical())) return;
 
-    @SubscribeEvent
-    public static void onServerStopped(ServerStoppedEvent event) {
-        // Drop any captures left over when the server stops.
-        PRE_CRIT_AMOUNT.clear();
-    }
-
-    @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void captureAmountBeforeCrit(LivingHurtEvent event) {
-        PRE_CRIT_AMOUNT.put(event, event.getAmount());
-    }
-
-    @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
-    public static void onCritDamageApplied(LivingHurtEvent event) {
-        Float pre = PRE_CRIT_AMOUNT.remove(event);
-        if (pre == null || pre <= 0f) return;
-        // A crit typically multiplies damage by 1.5; the 1.0001 factor keeps us
-        // robust against tiny floating-point rounding while rejecting non-crit hits.
-        if (event.getAmount() <= pre * 1.0001f) return;
-
-        Entity attacker = event.getSource().m_7639_();
-        if (!(attacker instanceof Player player)) return;
+        Player player = event.getEntity();
         if (player.m_9236_().f_46443_) return;
         resolve();
         if (wearing(player, wrathPendant)) {

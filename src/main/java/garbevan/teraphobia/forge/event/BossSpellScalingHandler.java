@@ -53,15 +53,16 @@ public final class BossSpellScalingHandler {
                 .orElse(false);
         if (!equipped) return;
 
+        // Melee-buff spells are left unscaled, and use up no cooldown.
+        AbstractSpell s = event.getSpellDamageSource().spell();
+        if (MeleeBuffSpells.is(s)) return;
+
         long now = target.m_9236_().m_46467_();
         Map<UUID, Long> procs = LAST_PROC.computeIfAbsent(target, t -> new WeakHashMap<>());
         Long last = procs.get(caster.m_20148_());
         if (last != null && now - last < PROC_COOLDOWN_TICKS) return;
         procs.put(caster.m_20148_(), now);
 
-        // Melee-buff spells are left unscaled.
-        AbstractSpell s = event.getSpellDamageSource().spell();
-        if (MeleeBuffSpells.is(s)) return;
         int rarity = s == null ? 0 : Math.max(0, Math.min(4, s.getMinRarity()));
         float bonus = target.m_21233_() * MAX_HEALTH_PCT_BY_RARITY[rarity];
         event.setAmount(event.getAmount() + bonus);

@@ -9,6 +9,8 @@ import garbevan.teraphobia.forge.world.OtherworldMobUpgradeState;
 import io.github.flemmli97.improvedmobs.config.EquipmentList;
 import io.github.flemmli97.improvedmobs.difficulty.DifficultyData;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.registries.Registries;
@@ -22,6 +24,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -95,6 +98,8 @@ public final class MobGearUpgradeHandler {
     private static final float ARMOR_QUALITY = 9.0f;
 
     private static volatile boolean injected = false;
+    /** The entries injected by this server, taken out again when it stops. */
+    private static final List<EquipmentList.WeightedItemstack> added = new ArrayList<>();
 
     private MobGearUpgradeHandler() {}
 
@@ -103,8 +108,8 @@ public final class MobGearUpgradeHandler {
         ServerLevel overworld = event.getServer().m_129783_();
         OtherworldMobUpgradeState state = OtherworldMobUpgradeState.get(overworld);
         if (state.isUnlocked()) {
-            // Unlocked in an earlier session; the `injected` flag resets on
-            // every launch, so the pool has to be injected again.
+            // Unlocked in an earlier session; the `injected` flag resets when
+            // a server stops, so the pool has to be injected again.
             injectGearPool();
         }
     }
@@ -129,6 +134,19 @@ public final class MobGearUpgradeHandler {
             Util.tell(player.m_20194_(), "teraphobia.mobgearupgrade.chat");
         }
         injectGearPool();
+    }
+
+    /** The next world loaded in this process may not be unlocked: take the
+     *  injected entries out again, so that it starts with ImprovedMobs' own. */
+    @SubscribeEvent
+    public static synchronized void onServerStopped(ServerStoppedEvent event) {
+        if (!injected) return;
+        for (EquipmentList.WeightedItemstackList list : EquipmentListAccessor.teraphobia$getEquips().values()) {
+            ((WeightedItemstackListAccessor) list).teraphobia$getList().removeAll(added);
+            ((WeightedItemstackListAccessor) list).teraphobia$setLastModifier(Float.NaN);
+        }
+        added.clear();
+        injected = false;
     }
 
     /** Insert upgraded entries into ImprovedMobs' equip maps. Idempotent —
@@ -170,7 +188,9 @@ public final class MobGearUpgradeHandler {
                 Teraphobia.LOGGER.warn("[MobGearUpgrade] unknown item id {}, skipping", id);
                 continue;
             }
-            list.add(new EquipmentList.WeightedItemstack(item, weightModifier, fixedQuality));
+            EquipmentList.WeightedItemstack entry = new EquipmentList.WeightedItemstack(item, weightModifier, fixedQuality);
+            list.add(entry);
+            added.add(entry);
         }
         ((WeightedItemstackListAccessor) list).teraphobia$setLastModifier(Float.NaN);
     }

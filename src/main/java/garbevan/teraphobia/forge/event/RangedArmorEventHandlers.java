@@ -142,7 +142,7 @@ public final class RangedArmorEventHandlers {
     @SubscribeEvent
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         Level level = event.getLevel();
-        if (level.f_46443_) {
+        if (level.f_46443_ || event.loadedFromDisk()) {
             return;
         }
         if (!(event.getEntity() instanceof AbstractArrow arrow)) {

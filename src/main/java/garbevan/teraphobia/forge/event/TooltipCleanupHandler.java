@@ -5,6 +5,7 @@ import com.mojang.datafixers.util.Either;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -14,9 +15,9 @@ import net.minecraftforge.fml.common.Mod;
  * the language key {@code tooltip.spartanweaponry.oilable}.
  *
  * <p>Uses {@link RenderTooltipEvent.GatherComponents}, which fires before
- * each tooltip is measured and drawn.
+ * each tooltip is measured and drawn. Client only: the event does not exist on a dedicated server.
  */
-@Mod.EventBusSubscriber(modid = "teraphobia")
+@Mod.EventBusSubscriber(modid = "teraphobia", value = Dist.CLIENT)
 public final class TooltipCleanupHandler {
 
     private static final String OILABLE_KEY = "tooltip.spartanweaponry.oilable";

@@ -5,6 +5,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -50,5 +51,12 @@ public final class WeatherSpacingHandler {
             sld.m_6398_(thunderTime);
         }
         lastThunderTime = thunderTime;
+    }
+
+    /** The next world loaded has timers of its own. */
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        lastRainTime = -1;
+        lastThunderTime = -1;
     }
 }

@@ -41,10 +41,9 @@ public abstract class ArmorSetBonusGemPowerAttackMixin {
         if (!"attack".equalsIgnoreCase(interactionType)) return;
         if (armorSet == null || entity == null || target == null) return;
         if (entity.m_9236_().f_46443_) return;
-        if (!armorSet.armorSetMatch(entity)) return;
 
         ItemStack stack = entity.m_21205_();
-        applyAttackBonuses(armorSet.fullSetBonuses, entity, target, stack);
+        if (armorSet.armorSetMatch(entity)) applyAttackBonuses(armorSet.fullSetBonuses, entity, target, stack);
 
         Integer requiredAmount = armorSet.partialBonusRequiredAmount;
         if (requiredAmount != null && armorSet.armorSetCount(entity) >= requiredAmount) {

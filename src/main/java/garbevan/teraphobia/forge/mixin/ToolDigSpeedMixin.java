@@ -18,8 +18,8 @@ public abstract class ToolDigSpeedMixin {
   private void teraphobia$slowWoodAndStoneTools(ItemStack stack, BlockState state, CallbackInfoReturnable<Float> cir) {
     DiggerItem self = (DiggerItem)(Object)this;
     
-    if (self.m_43314_() == Tiers.WOOD || self.m_43314_() == Tiers.STONE) {
-      // Multiply mining speed by 50% (0.5f)
+    if ((self.m_43314_() == Tiers.WOOD || self.m_43314_() == Tiers.STONE) && cir.getReturnValue() > 1.0f) {
+      // Multiply mining speed by 50% (0.5f); a block the tool doesn't suit keeps the bare-hand 1.0
       cir.setReturnValue(cir.getReturnValue() * 0.5f);
     }
   }

@@ -2,6 +2,8 @@ package garbevan.teraphobia.forge.mixin;
 
 import io.github.flemmli97.improvedmobs.config.EquipmentList;
 
+import java.util.List;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
@@ -9,4 +11,7 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 public interface WeightedItemstackListAccessor {
     @Accessor("lastModifier")
     void teraphobia$setLastModifier(float value);
+
+    @Accessor("list")
+    List<EquipmentList.WeightedItemstack> teraphobia$getList();
 }

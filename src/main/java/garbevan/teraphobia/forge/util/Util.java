@@ -159,10 +159,10 @@ public final class Util {
 		if (inst != null) inst.m_22100_(value);
 	}
 
-	/** Multiply an attribute's current value, if the entity has it. */
+	/** Multiply an attribute's base value, if the entity has it; its modifiers then apply once. */
 	public static void multiplyAttr(LivingEntity entity, Attribute attribute, double mult) {
 		net.minecraft.world.entity.ai.attributes.AttributeInstance inst = entity.m_21051_(attribute);
-		if (inst != null) inst.m_22100_(inst.m_22135_() * mult);
+		if (inst != null) inst.m_22100_(inst.m_22115_() * mult);
 	}
 
 	/** Turn a mob toward a target's eyes. */

@@ -115,9 +115,9 @@ class ArmorSetGemPowerTest {
         assertEquals(2, player.m_21124_(MobEffects.f_19600_).m_19564_());
 
         calls.clear();
-        player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_); // three of four pieces: the partial bonus alone
         ModUtils.actuallyCheckAndApplyBonuses(set, player, target, "attack");
-        assertEquals(List.of(), calls);
+        assertEquals(List.of("postHit stick"), calls);
     }
 
     @Test

@@ -15,8 +15,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.event.entity.player.CriticalHitEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,22 +24,9 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** J54: worn curios give their effects every 40 ticks; a crit by a Wrath Pendant wearer gives Sinful. */
+/** J54: worn curios give their effects every 40 ticks; a crit by a Wrath Pendant wearer gives Sinful unless a mod denies it. */
 class CuriosHooksTest {
-    // A hit on this victim grows by half between CuriosHooks' HIGHEST and LOWEST listeners, as a crit does, and is canceled.
-    static LivingEntity critVictim;
     private final MinecraftServer server = Main.start();
-
-    static {
-        MinecraftForge.EVENT_BUS.register(CuriosHooksTest.class);
-    }
-
-    @SubscribeEvent
-    public static void crit(LivingHurtEvent event) {
-        if (event.getEntity() != critVictim) return;
-        event.setAmount(event.getAmount() * 1.5f);
-        event.setCanceled(true);
-    }
 
     /** The hooks look their items up once; tests register them later (ModLoadTest the Curious Amulet), so they look again. */
     @BeforeEach
@@ -81,30 +68,17 @@ class CuriosHooksTest {
     }
 
     @Test
-    void critByWrathPendantWearerGivesSinfulEvenWhenCanceledInBetween() {
-        ServerPlayer player = wearing("bountifulbaubles:wrath_pendant");
-        critVictim = EntityType.f_20501_.m_20615_(player.m_9236_());
-
-        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(critVictim, player.m_269291_().m_269075_(player), 4f));
-
-        assertEquals(3, effect(player, "bountifulbaubles:sinful").m_19564_());
-        assertEquals(100, effect(player, "bountifulbaubles:sinful").m_19557_());
-    }
-
-    @Test
-    void noSinfulWithoutGrowthOrWhenTheCaptureWentStale() {
+    void critByWrathPendantWearerGivesSinfulUnlessAModDeniesIt() {
         ServerPlayer player = wearing("bountifulbaubles:wrath_pendant");
         LivingEntity zombie = EntityType.f_20501_.m_20615_(player.m_9236_());
-        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(zombie, player.m_269291_().m_269075_(player), 4f));
-
-        // A capture whose LOWEST listener never ran is dropped at the server tick's end and when the server stops.
-        for (Runnable drop : new Runnable[] {() -> Main.tick(server), () -> Main.stop(server)}) {
-            LivingHurtEvent hit = new LivingHurtEvent(zombie, player.m_269291_().m_269075_(player), 4f);
-            CuriosHooks.captureAmountBeforeCrit(hit);
-            drop.run();
-            hit.setAmount(6f);
-            CuriosHooks.onCritDamageApplied(hit);
-        }
+        CriticalHitEvent denied = new CriticalHitEvent(player, zombie, 1.5f, true);
+        denied.setResult(Event.Result.DENY);
+        MinecraftForge.EVENT_BUS.post(denied);
+        MinecraftForge.EVENT_BUS.post(new CriticalHitEvent(player, zombie, 1.0f, false));
         assertNull(effect(player, "bountifulbaubles:sinful"));
+
+        MinecraftForge.EVENT_BUS.post(new CriticalHitEvent(player, zombie, 1.5f, true));
+        assertEquals(3, effect(player, "bountifulbaubles:sinful").m_19564_());
+        assertEquals(100, effect(player, "bountifulbaubles:sinful").m_19557_());
     }
 }

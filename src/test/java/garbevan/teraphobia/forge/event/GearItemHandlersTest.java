@@ -36,6 +36,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
@@ -137,7 +139,7 @@ class GearItemHandlersTest {
     }
 
     @Test
-    void onlyTheOilableLineIsRemoved() {
+    void onlyTheOilableLineIsRemovedOnAClient() {
         List<Either<FormattedText, TooltipComponent>> kept = List.of(
                 Either.left(Component.m_237115_("tooltip.spartanweaponry.two_handed")),
                 Either.left(Component.m_237113_("tooltip.spartanweaponry.oilable")),
@@ -145,8 +147,13 @@ class GearItemHandlersTest {
         List<Either<FormattedText, TooltipComponent>> elements = new ArrayList<>(kept);
         elements.add(1, Either.left(Component.m_237115_("tooltip.spartanweaponry.oilable")));
 
-        MinecraftForge.EVENT_BUS.post(new RenderTooltipEvent.GatherComponents(ItemStack.f_41583_, 800, 600, elements, 200));
+        RenderTooltipEvent.GatherComponents gather = new RenderTooltipEvent.GatherComponents(ItemStack.f_41583_, 800, 600, elements, 200);
+        MinecraftForge.EVENT_BUS.post(gather); // a dedicated server has not registered the client-only handler
+        assertEquals(kept.size() + 1, elements.size());
 
+        IEventBus client = new EventBus(); // as a client's loader registers it
+        client.register(TooltipCleanupHandler.class);
+        client.post(gather);
         assertEquals(kept, elements);
     }
 

@@ -208,7 +208,7 @@ class PlayerJourneyTest {
     }
 
     @Test
-    void firstOtherworldEntryUnlocksUpgradedGearOncePerRun() throws Exception {
+    void firstOtherworldEntryUnlocksUpgradedGearOncePerWorld() throws Exception {
         Field injected = field(MobGearUpgradeHandler.class, "injected");
         injected.set(null, false);
         TestWorld.item("simplyswords:livyatan");
@@ -235,11 +235,15 @@ class PlayerJourneyTest {
         assertEquals(knownHelmets, helmets.size());
         assertTrue(Float.isNaN(field(EquipmentList.WeightedItemstackList.class, "lastModifier").getFloat(weaponList)));
 
-        injected.set(null, false);
+        Main.stop(server); // the pool leaves with the server, and comes back when the unlocked world is loaded again
+        assertTrue(weapons.isEmpty());
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
-        assertEquals(2 * knownWeapons, weapons.size());
-        injected.set(null, false);
-        Main.start();
-        assertEquals(2 * knownWeapons, weapons.size());
+        assertEquals(knownWeapons, weapons.size());
+        Main.stop(server);
+        MinecraftServer other = Main.start(); // another world, never unlocked, in the same process
+        assertTrue(weapons.isEmpty());
+        arrive(TestWorld.player(other, 0, 64, 0), OTHERWORLD);
+        assertEquals(200.0F, DifficultyData.get(other).getDifficulty());
+        assertEquals(knownWeapons, weapons.size());
     }
 }

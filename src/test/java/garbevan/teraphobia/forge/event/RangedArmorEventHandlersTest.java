@@ -27,6 +27,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 
 import org.junit.jupiter.api.Test;
@@ -79,6 +80,8 @@ class RangedArmorEventHandlersTest {
         ranger.m_7292_(new MobEffectInstance(TestWorld.effect("apothecary:archery"), 200, 1));
         assertEquals((6.0F + 2.5F + 6.0F) * 1.5F, ((AbstractMagicProjectile) shoot(ranger, true)).getDamage());
         assertTrue(shoot(TestWorld.player(level, 0, 64, 0), false) instanceof Arrow);
+        // an arrow it shot before, loaded again with its chunk, is left as it is
+        assertFalse(MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(new Arrow(level, ranger), level, true)));
     }
 
     private ServerPlayer wearing(String setPrefix, String head) {
