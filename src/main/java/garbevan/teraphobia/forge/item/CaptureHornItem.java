@@ -61,8 +61,9 @@ public class CaptureHornItem extends Item {
                 } else {
                     CompoundTag save = new CompoundTag();
                     target.m_20223_(save);
-                    owner = save.toString().contains(player.m_20148_().toString())
-                            || save.toString().contains(NbtUtils.m_129226_(player.m_20148_()).toString());
+                    String saved = save.toString();
+                    owner = saved.contains(player.m_20148_().toString())
+                            || saved.contains(NbtUtils.m_129226_(player.m_20148_()).toString());
                     tame = save.m_128471_("Tame") || save.m_128451_("Tame") == 1;
                 }
 
