@@ -13,7 +13,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -32,9 +31,9 @@ public class DragonForgeJeiPlugin implements IModPlugin {
 
     @Override
     public void registerRecipes(IRecipeRegistration registration) {
-        Ingredient input = Ingredient.m_43929_((ItemLike) BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("macabre", "blood_clot_ingot")));
-        Ingredient blood = Ingredient.m_43929_((ItemLike) BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("macabre", "marauder_powder")));
-        ItemStack result = new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("koifees_mobs_equipment", "otherworldly_casket")));
+        Ingredient input = Ingredient.m_43929_(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("macabre", "blood_clot_ingot")));
+        Ingredient blood = Ingredient.m_43929_(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("macabre", "marauder_powder")));
+        ItemStack result = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("koifees_mobs_equipment", "otherworldly_casket")));
 
         // Skip when the output item isn't registered.
         if (result.m_41619_()) return;

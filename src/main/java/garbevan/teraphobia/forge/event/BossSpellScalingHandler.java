@@ -13,7 +13,6 @@ import java.util.WeakHashMap;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -49,7 +48,7 @@ public final class BossSpellScalingHandler {
         if (!(attacker instanceof Player caster)) return;
 
         boolean equipped = CuriosApi.getCuriosInventory(caster)
-                .map((ICuriosItemHandler inv) -> inv.isEquipped((Item) ModItems.GRASP_OF_THE_UNMAKING.get()))
+                .map((ICuriosItemHandler inv) -> inv.isEquipped(ModItems.GRASP_OF_THE_UNMAKING.get()))
                 .orElse(false);
         if (!equipped) return;
 

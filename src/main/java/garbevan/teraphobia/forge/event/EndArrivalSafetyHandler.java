@@ -23,11 +23,11 @@ public final class EndArrivalSafetyHandler {
         if (event.getTo() != Level.f_46430_) {
             return;
         }
-        if (!(event.getEntity() instanceof ServerPlayer) || !(((ServerPlayer) event.getEntity()).m_9236_() instanceof ServerLevel level)) {
+        if (!(event.getEntity() instanceof ServerPlayer player) || !(player.m_9236_() instanceof ServerLevel level)) {
             return;
         }
-        BlockPos below = ((ServerPlayer) event.getEntity()).m_20183_().m_7495_();
+        BlockPos below = player.m_20183_().m_7495_();
         level.m_46597_(below, Blocks.f_50058_.m_49966_());
-        ((ServerPlayer) event.getEntity()).f_19789_ = 0f;
+        player.f_19789_ = 0f;
     }
 }

@@ -8,7 +8,6 @@ import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -55,7 +54,7 @@ public final class MageMeleePenalty {
         if (!(source.m_7639_() instanceof ServerPlayer player)) return;
         if (source.m_7640_() != player) return;
 
-        double bonusSpellPower = player.m_21133_((Attribute) AttributeRegistry.SPELL_POWER.get()) - 1.0;
+        double bonusSpellPower = player.m_21133_(AttributeRegistry.SPELL_POWER.get()) - 1.0;
         float mult = (float) Math.max(MIN_MELEE_MULT, 1.0 - Math.max(0.0, bonusSpellPower) * PENALTY_PER_SPELL_POWER);
 
         long now = player.m_284548_().m_46467_();

@@ -75,7 +75,7 @@ public final class OtherworldUnrestHandler {
         boolean unrestful = OtherworldUnrestState.get(world.m_7654_().m_129783_()).isUnrestful();
         int idolCount = countIdols(world);
         Teraphobia.LOGGER.debug("[OtherworldUnrest] check: unrestful={} players={} idols={}",
-            new Object[]{ Boolean.valueOf(unrestful), Integer.valueOf(world.m_6907_().size()), Integer.valueOf(idolCount) });
+            unrestful, world.m_6907_().size(), idolCount);
         if (!unrestful) return;
         if (world.m_6907_().isEmpty()) return;
 
@@ -107,7 +107,7 @@ public final class OtherworldUnrestHandler {
 
         world.m_7967_(mob);
         Teraphobia.LOGGER.info("[OtherworldUnrest] spawned {} at {},{},{} near {}",
-            new Object[]{ typeId, Integer.valueOf(x), Integer.valueOf(y), Integer.valueOf(z), target.m_7755_().getString() });
+            typeId, x, y, z, target.m_7755_().getString());
     }
 
     private static int countIdols(ServerLevel world) {

@@ -3,8 +3,6 @@ package garbevan.teraphobia.forge.event;
 import garbevan.teraphobia.forge.compat.FirstAidHealing;
 import garbevan.teraphobia.forge.config.TeraphobiaConfig;
 
-import java.util.List;
-
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -27,7 +25,7 @@ public final class SundialRest {
     }
 
     public static void onNightSkip(ServerPlayer player) {
-        if (!(Boolean) TeraphobiaConfig.SUNDIAL_REST_HEAL.get()) return;
+        if (!TeraphobiaConfig.SUNDIAL_REST_HEAL.get()) return;
         ServerLevel level = player.m_284548_();
         long day = level.m_46468_() / 24000L;
 
@@ -45,7 +43,7 @@ public final class SundialRest {
 
     private static String blockReason(ServerPlayer player, ServerLevel level, long day) {
         // Configured dimensions never allow rest.
-        if (((List) TeraphobiaConfig.SUNDIAL_BLOCKED_DIMENSIONS.get()).contains(level.m_46472_().m_135782_().toString())) {
+        if (TeraphobiaConfig.SUNDIAL_BLOCKED_DIMENSIONS.get().contains(level.m_46472_().m_135782_().toString())) {
             return "This place gives no rest.";
         }
 
@@ -58,12 +56,12 @@ public final class SundialRest {
         // Combat cooldown.
         long since = level.m_46467_() - player.getPersistentData().m_128454_(LAST_COMBAT);
         if (player.getPersistentData().m_128441_(LAST_COMBAT)
-                && since >= 0 && since < ((Integer) TeraphobiaConfig.SUNDIAL_COMBAT_SECONDS.get()).intValue() * 20L) {
+                && since >= 0 && since < TeraphobiaConfig.SUNDIAL_COMBAT_SECONDS.get() * 20L) {
             return "You can't rest so soon after a fight.";
         }
 
         // No boss / brute hanging around.
-        int r = (Integer) TeraphobiaConfig.SUNDIAL_BOSS_RADIUS.get();
+        int r = TeraphobiaConfig.SUNDIAL_BOSS_RADIUS.get();
         if (r > 0 && !level.m_6443_(LivingEntity.class, new AABB(player.m_20183_()).m_82400_(r),
                 e -> e.m_6084_() && e != player
                         && (e.m_6095_().m_204039_(Tags.EntityTypes.BOSSES) || e.m_21233_() >= BOSS_HEALTH))

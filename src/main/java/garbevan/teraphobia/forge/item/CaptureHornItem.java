@@ -52,10 +52,10 @@ public class CaptureHornItem extends Item {
             } else {
                 boolean tame = false;
                 boolean owner = false;
-                if ((Object) target instanceof TamableAnimal t) {
+                if (target instanceof TamableAnimal t) {
                     tame = t.m_21824_();
                     owner = player.m_20148_().equals(t.m_21805_());
-                } else if ((Object) target instanceof AbstractHorse h) {
+                } else if (target instanceof AbstractHorse h) {
                     tame = h.m_30614_();
                     owner = player.m_20148_().equals(h.m_21805_());
                 } else {
@@ -78,7 +78,7 @@ public class CaptureHornItem extends Item {
                     newTag.m_128365_("StoredEntity", entityData);
                     newTag.m_128359_("EntityName", name);
                     target.m_146870_();
-                    player.m_5661_(Component.m_237110_("teraphobia.capture_horn.captured", new Object[]{name}), true);
+                    player.m_5661_(Component.m_237110_("teraphobia.capture_horn.captured", name), true);
                     return InteractionResult.CONSUME; // no swing, which would clear the horn when sneaking
                 }
             }
@@ -106,7 +106,7 @@ public class CaptureHornItem extends Item {
                         stack.m_41751_(new CompoundTag());
                         player.m_6674_(hand);
                         Object shown = released.isEmpty() ? Component.m_237115_("teraphobia.capture_horn.fallback_name") : released;
-                        player.m_5661_(Component.m_237110_("teraphobia.capture_horn.released", new Object[]{shown}), true);
+                        player.m_5661_(Component.m_237110_("teraphobia.capture_horn.released", shown), true);
                     }
 
                     return InteractionResultHolder.m_19096_(stack);

@@ -53,7 +53,7 @@ public class SoulstoneItem extends Item {
         CompoundTag tag = stack.m_41783_();
         if (tag != null && tag.m_128471_("HasMob")) {
             String label = tag.m_128461_("MobLabel");
-            Object shown = label.isEmpty() ? (Object) Component.m_237115_("tooltip.teraphobia.soulstone.unknown") : label;
+            Object shown = label.isEmpty() ? Component.m_237115_("tooltip.teraphobia.soulstone.unknown") : label;
             tooltip.add(Component.m_237110_("tooltip.teraphobia.soulstone.bound", shown).m_130940_(ChatFormatting.GRAY));
             tooltip.add(Component.m_237115_(tag.m_128471_("Stored")
                 ? "tooltip.teraphobia.soulstone.summon" : "tooltip.teraphobia.soulstone.out").m_130940_(ChatFormatting.GRAY));

@@ -4,7 +4,6 @@ import com.github.alexthe666.iceandfire.entity.tile.TileEntityDragonforge;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -35,7 +34,7 @@ public abstract class DragonForgeOtherworldlyCasketMixin {
             return;
         }
 
-        ItemStack result = new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(RESULT_ID));
+        ItemStack result = new ItemStack(ForgeRegistries.ITEMS.getValue(RESULT_ID));
         if (result.m_41619_()) {
             return;
         }

@@ -12,7 +12,6 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -108,16 +107,16 @@ public class ModItems {
 
     private static void addToTabs(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey() == CreativeModeTabs.f_256869_) {
-            event.m_246326_((ItemLike) SOULSTONE.get());
+            event.m_246326_(SOULSTONE.get());
             for (RegistryObject<Item> mage : List.of(
                     APPRENTICES_BAND, WELLSPRING_FLASK, RING_OF_FOCUS, WARDING_AMULET, TIDECALLER_PENDANT,
                     RELIQUARY_OF_LIGHT, SHROUD_OF_THE_VOID, CROWN_OF_ASCENSION, CODEX_HEART, GRASP_OF_THE_UNMAKING,
                     BONECALLERS_RAKE, PACK_LEADERS_BELT, SWARMCALLERS_GAUNTLET, SHEPHERDS_DAGGER, CODEX_OF_THE_LEGION)) {
-                event.m_246326_((ItemLike) mage.get());
+                event.m_246326_(mage.get());
             }
         }
         if (event.getTabKey() == CreativeModeTabs.f_256839_) {
-            event.m_246326_((ItemLike) RESTLESS_BURRITO.get());
+            event.m_246326_(RESTLESS_BURRITO.get());
         }
     }
 }
