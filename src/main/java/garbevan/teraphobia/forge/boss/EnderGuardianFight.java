@@ -60,12 +60,11 @@ public final class EnderGuardianFight {
             if (mt >= MISSILE_INTERVAL) {
                 data.m_128405_("eg_missileTimer", 0);
                 eg.m_20049_("eg_casting");
-                final ServerPlayer target = nearest;
                 Sched.in(1, () -> {
                     Util.playSound(level, eg.m_20185_(), eg.m_20186_(), eg.m_20189_(), "minecraft:entity.enderman.stare", SoundSource.AMBIENT, 2f, 1f);
                     level.m_8767_(ParticleTypes.f_123760_, eg.m_20185_(), eg.m_20186_() + 1, eg.m_20189_(), 30, 0.3, 0.5, 0.3, 0.05);
                 });
-                IgnisFight.faceTarget(eg, target, 15);
+                IgnisFight.faceTarget(eg, nearest, 15);
                 Sched.in(16, () -> {
                     if (!eg.m_6084_()) { eg.m_20137_("eg_casting"); return; }
                     Util.cmd(server, "execute in " + dim + " run cast " + eg.m_20148_() + " magic_missile 4");

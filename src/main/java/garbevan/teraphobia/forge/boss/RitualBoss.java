@@ -87,9 +87,8 @@ public final class RitualBoss {
             }
 
             buildVault(level, x, y, z);
-            final int cx = x, cy = y, cz = z;
             Sched.in(100, () -> {
-                Mob boss = Util.spawnMob(level, "minecraft:giant", cx + 5, cy - 5, cz);
+                Mob boss = Util.spawnMob(level, "minecraft:giant", x + 5, y - 5, z);
                 if (boss != null) {
                     Util.setAttr(boss, Attributes.f_22276_, 2000.0);
                     boss.m_21153_(2000f);
@@ -98,7 +97,7 @@ public final class RitualBoss {
                     boss.m_20049_("ritual_boss");
                     level.m_7967_(boss);
                 }
-                level.m_7731_(new BlockPos(cx, cy - 1, cz), Blocks.f_50016_.m_49966_(), 3);
+                level.m_7731_(new BlockPos(x, y - 1, z), Blocks.f_50016_.m_49966_(), 3);
                 Sched.in(200, () -> ritualActive = false);
             });
             break;

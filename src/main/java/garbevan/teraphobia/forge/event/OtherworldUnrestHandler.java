@@ -79,8 +79,7 @@ public final class OtherworldUnrestHandler {
         if (!unrestful) return;
         if (world.m_6907_().isEmpty()) return;
 
-        float rollChance = SPAWN_CHANCE;
-        if (world.f_46441_.m_188501_() >= rollChance) {
+        if (world.f_46441_.m_188501_() >= SPAWN_CHANCE) {
             Teraphobia.LOGGER.debug("[OtherworldUnrest] chance roll missed this check");
             return;
         }
