@@ -46,7 +46,7 @@ public final class VinctusFight {
         float healthPct = vinctus.m_21223_() / vinctus.m_21233_();
 
         // 75% HP: lesser minions with 500 max health
-        if (healthPct <= 0.75f && !vinctus.m_19880_().contains("vinctus_small_adds_done")) {
+        if (healthPct <= SMALL_ADD_HP_THRESHOLD && !vinctus.m_19880_().contains("vinctus_small_adds_done")) {
             vinctus.m_20049_("vinctus_small_adds_done");
             spawnAddsInFront(vinctus, level, SMALL_ADD_POOL.length,
                 i -> SMALL_ADD_POOL[i % SMALL_ADD_POOL.length],
@@ -54,14 +54,14 @@ public final class VinctusFight {
             Util.tell(server, "teraphobia.vinctus.small_adds");
         }
 
-        if (healthPct <= 0.5f && !vinctus.m_19880_().contains("vinctus_marrow_done")) {
+        if (healthPct <= MARROW_HP_THRESHOLD && !vinctus.m_19880_().contains("vinctus_marrow_done")) {
             vinctus.m_20049_("vinctus_marrow_done");
             spawnAddsInFront(vinctus, level, MARROW_COUNT, i -> MARROW_ID, m -> {});
             Util.tell(server, "teraphobia.vinctus.marrow_summon");
         }
 
         // <= 20% HP: enrage, announced with a sound cue
-        if (healthPct <= 0.2f && !vinctus.m_19880_().contains("vinctus_enraged")) {
+        if (healthPct <= ENRAGE_HP_THRESHOLD && !vinctus.m_19880_().contains("vinctus_enraged")) {
             vinctus.m_20049_("vinctus_enraged");
             Util.playSoundAt(vinctus, "koifees_mobs:vinctus_intro", 2F, 0.7F);
             Util.tell(server, "teraphobia.vinctus.enrage");

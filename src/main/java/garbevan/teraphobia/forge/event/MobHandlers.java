@@ -22,6 +22,7 @@ import atomicstryker.infernalmobs.common.mods.MM_Weakness;
 import atomicstryker.infernalmobs.common.mods.MM_Webber;
 import atomicstryker.infernalmobs.common.mods.MM_Wither;
 
+import garbevan.teraphobia.forge.item.SoulstoneItem;
 import garbevan.teraphobia.forge.util.Util;
 import garbevan.teraphobia.forge.world.SoulstoneCooldowns;
 
@@ -84,15 +85,15 @@ public final class MobHandlers {
     private record MacabreBossBuff(double health, double damage, double armor) {}
 
     private static final Map<String, MacabreBossBuff> MACABRE_BOSS_BUFFS = Map.of(
-        "macabre:morphegor",  new MacabreBossBuff(150_000, 228, 30),
-        "macabre:baal",       new MacabreBossBuff(150_000, 225, 30),
-        "macabre:gomoria",    new MacabreBossBuff(150_000, 219, 30),
-        "macabre:gargamaw",   new MacabreBossBuff(150_000, 215, 30),
-        "macabre:valamon",    new MacabreBossBuff(150_000, 220, 30));
+        "macabre:morphegor",  new MacabreBossBuff(MACABRE_BOSS_HEALTH, 228, 30),
+        "macabre:baal",       new MacabreBossBuff(MACABRE_BOSS_HEALTH, 225, 30),
+        "macabre:gomoria",    new MacabreBossBuff(MACABRE_BOSS_HEALTH, 219, 30),
+        "macabre:gargamaw",   new MacabreBossBuff(MACABRE_BOSS_HEALTH, 215, 30),
+        "macabre:valamon",    new MacabreBossBuff(MACABRE_BOSS_HEALTH, 220, 30));
 
     /** The Dead God's own buff; only its health and damage are set. */
     private static final MacabreBossBuff DEAD_GOD_BUFF =
-        new MacabreBossBuff(150_000, 94, 18);
+        new MacabreBossBuff(MACABRE_BOSS_HEALTH, 94, 18);
 
     /** The Hollow Man's health, hard-set on spawn; its damage and armor stay native. */
     private static final double MACABRE_HOLLOW_MAN_HP = 45_000;
@@ -292,7 +293,7 @@ public final class MobHandlers {
             ExperienceOrb.m_147082_(world, killed.m_20182_(), 75);
         }
         if (killed.getPersistentData().m_128471_("SoulstoneBound")) {
-            SoulstoneCooldowns.get(world).set(killed.m_20148_().toString(), world.m_46467_() + 12000L);
+            SoulstoneCooldowns.get(world).set(killed.m_20148_().toString(), world.m_46467_() + SoulstoneItem.COOLDOWN_TICKS);
         }
     }
 
