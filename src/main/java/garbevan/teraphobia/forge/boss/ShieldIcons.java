@@ -46,9 +46,9 @@ public final class ShieldIcons {
             if (!entity.m_19880_().contains("has_shield_icon")) {
                 double heightOffset = entity.m_20206_() + 1.0;
                 try {
-                    String cmd = "{id:\"minecraft:item_display\",glow_color_override:16777215,brightness:{block:15,sky:15},item:{id:\"minecraft:shield\",Count:1b},billboard:\"center\",transformation:{left_rotation:[0f,0f,0f,1f],right_rotation:[0f,1f,0f,0f],translation:[0f,"
+                    String snbt = "{id:\"minecraft:item_display\",glow_color_override:16777215,brightness:{block:15,sky:15},item:{id:\"minecraft:shield\",Count:1b},billboard:\"center\",transformation:{left_rotation:[0f,0f,0f,1f],right_rotation:[0f,1f,0f,0f],translation:[0f,"
                             + heightOffset + "f,0f],scale:[0.25f,0.25f,0.25f]}}";
-                    CompoundTag tag = TagParser.m_129359_(cmd);
+                    CompoundTag tag = TagParser.m_129359_(snbt);
                     Entity display = EntityType.m_20645_(tag, level, d -> d);
                     if (display != null) {
                         display.m_6027_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());

@@ -78,7 +78,7 @@ public final class CuriosHooks {
     private static final int WRATH_BUFF_LEVEL = 3;
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void onCritDamageApplied(CriticalHitEvent event) {
+    public static void onCriticalHit(CriticalHitEvent event) {
         if (event.getResult() == Event.Result.DENY
                 || (event.getResult() == Event.Result.DEFAULT && !event.isVanillaCritical())) return;
 

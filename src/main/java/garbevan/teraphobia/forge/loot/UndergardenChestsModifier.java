@@ -21,39 +21,39 @@ public class UndergardenChestsModifier extends LootModifier {
     public static final Codec<UndergardenChestsModifier> CODEC = RecordCodecBuilder.create(inst -> codecStart(inst)
             .apply(inst, UndergardenChestsModifier::new));
 
-    private record W(String id, int count, int weight) {}
+    private record WeightedEntry(String id, int count, int weight) {}
 
     // Tier 1 — common (rolled 1–5 times per chest)
-    private static final W[] COMMON = {
-        new W("minecraft:diamond", 3, 10),
-        new W("minecraft:netherite_scrap", 2, 6),
-        new W("teraphobia:strong_regen_potion", 2, 8),
-        new W("hmag:exp_berry", 4, 1),
-        new W("minecraft:cooked_beef", 8, 4),
-        new W("minecraft:golden_carrot", 6, 5),
-        new W("minecraft:bread", 10, 5),
-        new W("minecraft:apple", 8, 5),
-        new W("minecraft:emerald", 5, 10),
-        new W("minecraft:iron_ingot", 12, 12),
-        new W("minecraft:gold_ingot", 8, 8),
-        new W("koifees_mobs_equipment:spirit_of_death", 1, 2),
-        new W("koifees_mobs_equipment:spirit_of_flame", 1, 2),
-        new W("koifees_mobs_equipment:spirit_of_frost", 1, 2),
-        new W("koifees_mobs_equipment:spirit_of_life", 1, 2),
+    private static final WeightedEntry[] COMMON = {
+        new WeightedEntry("minecraft:diamond", 3, 10),
+        new WeightedEntry("minecraft:netherite_scrap", 2, 6),
+        new WeightedEntry("teraphobia:strong_regen_potion", 2, 8),
+        new WeightedEntry("hmag:exp_berry", 4, 1),
+        new WeightedEntry("minecraft:cooked_beef", 8, 4),
+        new WeightedEntry("minecraft:golden_carrot", 6, 5),
+        new WeightedEntry("minecraft:bread", 10, 5),
+        new WeightedEntry("minecraft:apple", 8, 5),
+        new WeightedEntry("minecraft:emerald", 5, 10),
+        new WeightedEntry("minecraft:iron_ingot", 12, 12),
+        new WeightedEntry("minecraft:gold_ingot", 8, 8),
+        new WeightedEntry("koifees_mobs_equipment:spirit_of_death", 1, 2),
+        new WeightedEntry("koifees_mobs_equipment:spirit_of_flame", 1, 2),
+        new WeightedEntry("koifees_mobs_equipment:spirit_of_frost", 1, 2),
+        new WeightedEntry("koifees_mobs_equipment:spirit_of_life", 1, 2),
     };
 
     // Tier 2 — rare (35% chance, 1–2 extra rolls)
-    private static final W[] RARE = {
-        new W("minecraft:shulker_shell", 2, 18),
-        new W("minecraft:golden_apple", 1, 15),
+    private static final WeightedEntry[] RARE = {
+        new WeightedEntry("minecraft:shulker_shell", 2, 18),
+        new WeightedEntry("minecraft:golden_apple", 1, 15),
     };
 
     // Tier 3 — epic (5% chance, 1 extra roll)
-    private static final W[] EPIC = {
-        new W("cnb:heal_spell_book_3", 1, 15),
-        new W("irons_spellbooks:dragonskin_spell_book", 1, 30),
-        new W("iceandfire_curios:dragon_heart", 1, 25),
-        new W("legendarysurvivaloverhaul:thermal_resistance_ring", 1, 25),
+    private static final WeightedEntry[] EPIC = {
+        new WeightedEntry("cnb:heal_spell_book_3", 1, 15),
+        new WeightedEntry("irons_spellbooks:dragonskin_spell_book", 1, 30),
+        new WeightedEntry("iceandfire_curios:dragon_heart", 1, 25),
+        new WeightedEntry("legendarysurvivaloverhaul:thermal_resistance_ring", 1, 25),
     };
 
     // Tier 4 — weapons + rings (combined, ~6.67% chance, 1 extra roll)
@@ -71,23 +71,23 @@ public class UndergardenChestsModifier extends LootModifier {
         "dwarves_ring","elves_ring","faelis_ring","fairies_ring","goblins_ring","titan_ring","dragons_ring"
     };
 
-    private static final W[] WEAPONS_AND_RINGS = new W[SWORDS.length + RINGS.length];
+    private static final WeightedEntry[] WEAPONS_AND_RINGS = new WeightedEntry[SWORDS.length + RINGS.length];
     static {
         for (int i = 0; i < SWORDS.length; i++)
-            WEAPONS_AND_RINGS[i] = new W("simplyswords:" + SWORDS[i], 1, 1);
+            WEAPONS_AND_RINGS[i] = new WeightedEntry("simplyswords:" + SWORDS[i], 1, 1);
         for (int i = 0; i < RINGS.length; i++)
-            WEAPONS_AND_RINGS[SWORDS.length + i] = new W("trinketsandbaubles:" + RINGS[i], 1, 10);
+            WEAPONS_AND_RINGS[SWORDS.length + i] = new WeightedEntry("trinketsandbaubles:" + RINGS[i], 1, 10);
     }
 
     public UndergardenChestsModifier(LootItemCondition[] conditions) {
         super(conditions);
     }
 
-    private static ItemStack roll(W[] table, RandomSource rand) {
+    private static ItemStack roll(WeightedEntry[] table, RandomSource rand) {
         int total = 0;
-        for (W w : table) total += w.weight;
+        for (WeightedEntry w : table) total += w.weight;
         int r = rand.m_188503_(total);
-        for (W w : table) {
+        for (WeightedEntry w : table) {
             r -= w.weight;
             if (r < 0) {
                 if (w.id.equals("teraphobia:strong_regen_potion")) {
@@ -101,7 +101,7 @@ public class UndergardenChestsModifier extends LootModifier {
         return null;
     }
 
-    private static void addRolls(ObjectArrayList<ItemStack> loot, W[] table, RandomSource rand, int min, int max) {
+    private static void addRolls(ObjectArrayList<ItemStack> loot, WeightedEntry[] table, RandomSource rand, int min, int max) {
         int rolls = (min == max) ? min : min + rand.m_188503_(max - min + 1);
         for (int i = 0; i < rolls; i++) {
             ItemStack s = roll(table, rand);

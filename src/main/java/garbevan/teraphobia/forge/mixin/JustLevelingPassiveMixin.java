@@ -28,7 +28,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class JustLevelingPassiveMixin {
 
     @Inject(method = "register", at = @At("HEAD"), cancellable = true)
-    private static void teraphobia$rework(String name, Aptitude aptitude, ResourceLocation ttex,
+    private static void teraphobia$rework(String name, Aptitude aptitude, ResourceLocation texture,
                                           Attribute type, String uuid, Object value, int[] levels,
                                           CallbackInfoReturnable<Passive> cir) {
         Attribute newType;
@@ -52,6 +52,6 @@ public abstract class JustLevelingPassiveMixin {
             }
             default -> { return; }
         }
-        cir.setReturnValue(new Passive(new ResourceLocation("justlevelingfork", name), aptitude, ttex, newType, uuid, newValue, levels));
+        cir.setReturnValue(new Passive(new ResourceLocation("justlevelingfork", name), aptitude, texture, newType, uuid, newValue, levels));
     }
 }
