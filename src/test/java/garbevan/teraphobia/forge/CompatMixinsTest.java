@@ -50,7 +50,7 @@ import net.sweenus.simplyswords.api.IncapacitatingStatusEffectRegistry;
 
 import org.junit.jupiter.api.Test;
 
-/** J61–J67, J69, J70: the mixins into other mods, each target reached as the host reaches it after the agent transformed it. */
+/** The mixins into other mods, each target reached as the host reaches it after the agent transformed it. */
 class CompatMixinsTest {
     private static final String MM = "malice_and_mischief_forge_:";
     private static final List<String> ARMOR = List.of(MM + "beetle_armor_chestplate", MM + "deeplite_armor_chestplate",

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** J1–J5: the loader constructs Teraphobia, with its config, bundled pack, creative tab entries and hooks. */
+/** The loader constructs Teraphobia, with its config, bundled pack, creative tab entries and hooks. */
 class ModLoadTest {
 
     @Test

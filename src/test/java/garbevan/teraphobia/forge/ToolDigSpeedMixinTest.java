@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** J68: through the agent, wooden and stone digging tools mine their blocks at half speed; better tiers are untouched. */
+/** Through the agent, wooden and stone digging tools mine their blocks at half speed; better tiers are untouched. */
 class ToolDigSpeedMixinTest {
 
     @Test

@@ -40,7 +40,7 @@ public final class VinctusBuffHandler {
         "koifees_mobs:incineration"
     );
 
-    // Stage-1 add the stat boost
+    // Add the stat boost
     @SubscribeEvent
     public static void onSpawn(EntityJoinLevelEvent event) {
         if (event.getLevel().m_5776_()) return;
@@ -55,7 +55,7 @@ public final class VinctusBuffHandler {
         mob.m_21153_((float) VINCTUS_MAX_HEALTH);
     }
 
-    // Stage-2 multiply every damage packet Vinctus hands out
+    // Multiply every damage packet Vinctus hands out
     @SubscribeEvent
     public static void onHurt(LivingHurtEvent event) {
         Entity attacker = event.getSource().m_7639_();

@@ -62,7 +62,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J21-J24, J26-J30: the fights BossFights starts, run on the server's ticks and the mod's event handlers. */
+/** The fights BossFights starts, run on the server's ticks and the mod's event handlers. */
 class BossFightsTest {
     private static final EntityType<Monster> IGNIS = TestWorld.mob("cataclysm:ignis");
     private static final EntityType<Monster> KINDLE = TestWorld.mob("koifees_mobs:kindle");

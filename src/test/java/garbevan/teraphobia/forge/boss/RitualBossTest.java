@@ -30,7 +30,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** J25: the altar ritual and the giant it summons. */
+/** The altar ritual and the giant it summons. */
 class RitualBossTest {
     private static final Block VOID_STONE = TestWorld.input(ForgeRegistries.BLOCKS, "cataclysm:void_stone",
             new Block(BlockBehaviour.Properties.m_284310_()));

@@ -33,7 +33,7 @@ import uk.co.dotcode.asb.ModUtils;
 import uk.co.dotcode.asb.config.ArmorSet;
 import uk.co.dotcode.asb.config.Bonus;
 
-/** J59: Armor Set Bonuses' gem_power and self_proc bonuses are validated and applied on self and on attack. */
+/** Armor Set Bonuses' gem_power and self_proc bonuses are validated and applied on self and on attack. */
 class ArmorSetGemPowerTest {
     private final List<String> calls = new ArrayList<>();
     private final ArmorSet set = new ArmorSet();

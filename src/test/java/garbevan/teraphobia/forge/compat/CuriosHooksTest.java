@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** J54: worn curios give their effects every 40 ticks; a crit by a Wrath Pendant wearer gives Sinful unless a mod denies it. */
+/** Worn curios give their effects every 40 ticks; a crit by a Wrath Pendant wearer gives Sinful unless a mod denies it. */
 class CuriosHooksTest {
     private final MinecraftServer server = Main.start();
 

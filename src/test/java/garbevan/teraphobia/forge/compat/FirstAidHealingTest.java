@@ -20,7 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J55: Health Up's bandages and flasks heal First Aid's body parts as the heal-mode setting says. */
+/** Health Up's bandages and flasks heal First Aid's body parts as the heal-mode setting says. */
 class FirstAidHealingTest {
     private AbstractPlayerDamageModel model;
 

@@ -43,7 +43,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J56, J58, J60: Iron's spells in other mods: Just Leveling's reworked skills, the Wraithblade's souls, Legendary Monsters' boss caps. */
+/** Iron's spells in other mods: Just Leveling's reworked skills, the Wraithblade's souls, Legendary Monsters' boss caps. */
 class IronsSpellsCompatTest {
     private final MinecraftServer server = Main.start();
     private final ServerPlayer caster = TestWorld.player(server, 0, 64, 0);

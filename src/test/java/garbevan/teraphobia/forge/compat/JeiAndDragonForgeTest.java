@@ -27,7 +27,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** J19, J20: Teraphobia's JEI plugins (the casket on the dragon forge pages, spell books hidden) and the forge's casket smelting. */
+/** Teraphobia's JEI plugins (the casket on the dragon forge pages, spell books hidden) and the forge's casket smelting. */
 class JeiAndDragonForgeTest {
     private final Item ingot = TestWorld.item("macabre:blood_clot_ingot");
     private final Item powder = TestWorld.item("macabre:marauder_powder");

@@ -25,7 +25,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.junit.jupiter.api.Test;
 
-/** J57: Mythic Mounts' settings are re-read at common setup, mounts are tamed only with their items, quick-move sees the menu's slots. */
+/** Mythic Mounts' settings are re-read at common setup, mounts are tamed only with their items, quick-move sees the menu's slots. */
 class MythicMountsTest {
     private final ServerPlayer player = TestWorld.player(Main.start(), 0, 64, 0);
     private final MountEntity mount = new MountEntity(EntityType.f_20457_, player.m_9236_(), Items.f_42398_, Items.f_42589_, Items.f_42615_);

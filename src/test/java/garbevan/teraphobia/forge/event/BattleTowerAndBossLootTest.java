@@ -38,7 +38,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** J15, J16: battle-tower chests' bonus rolls by height, and mage bosses' accessory drops when a player kills them. */
+/** Battle-tower chests' bonus rolls by height, and mage bosses' accessory drops when a player kills them. */
 class BattleTowerAndBossLootTest {
     private final ServerLevel level = Main.start().m_129783_();
     private final ServerPlayer player = TestWorld.player(level, 0, 64, 0);

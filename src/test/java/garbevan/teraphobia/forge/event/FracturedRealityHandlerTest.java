@@ -23,7 +23,7 @@ import net.minecraftforge.event.level.ExplosionEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J42: in koifees_mobs:fractured_reality block breaks are cancelled and explosions break no blocks; elsewhere both go ahead. */
+/** In koifees_mobs:fractured_reality block breaks are cancelled and explosions break no blocks; elsewhere both go ahead. */
 class FracturedRealityHandlerTest {
 
     @Test

@@ -42,7 +42,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** J43-J45, J49, J51, J52: gear: Crimson Overlord pieces, Golden Osmosis, corrupted stacks, Sword of the Sea, tooltip lines. */
+/** Gear: Crimson Overlord pieces, Golden Osmosis, corrupted stacks, Sword of the Sea, tooltip lines. */
 class GearItemHandlersTest {
     private final MinecraftServer server = Main.start();
     private final ServerPlayer player = TestWorld.player(server, 0, 64, 0);

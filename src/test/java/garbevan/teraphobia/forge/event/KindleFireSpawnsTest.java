@@ -25,7 +25,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J46: through FireKindleSpawnMixin, a block burned amid 8+ fire blocks spawns a Kindle 12% of the time, up to 3 within 24. */
+/** Through FireKindleSpawnMixin, a block burned amid 8+ fire blocks spawns a Kindle 12% of the time, up to 3 within 24. */
 class KindleFireSpawnsTest {
     private static final EntityType<Monster> KINDLE = TestWorld.mob("koifees_mobs:kindle");
     private static final BlockPos BURNED = new BlockPos(0, 64, 0);

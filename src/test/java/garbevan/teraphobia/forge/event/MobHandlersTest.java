@@ -42,7 +42,7 @@ import net.somekoifee.truedifficultyscale.network.TruedifficultyscaleModVariable
 
 import org.junit.jupiter.api.Test;
 
-/** J31, J36: mobs rebalanced as they join, deaths rewarded, hits on players scaled, effects denied; spawns near spawn thinned. */
+/** Mobs rebalanced as they join, deaths rewarded, hits on players scaled, effects denied; spawns near spawn thinned. */
 class MobHandlersTest {
     private final MinecraftServer server = Main.start();
     private final ServerLevel level = server.m_129783_();

@@ -28,7 +28,7 @@ import net.somekoifee.truedifficultyscale.network.TruedifficultyscaleModVariable
 
 import org.junit.jupiter.api.Test;
 
-/** J33, J34, J37, J38: on the overworld's tick the difficulty tier rules, dry spells are doubled and the template cache emptied. */
+/** On the overworld's tick the difficulty tier rules, dry spells are doubled and the template cache emptied. */
 class OverworldTicksTest {
     private final MinecraftServer server = Main.start();
     private final ServerLevelData data = (ServerLevelData) server.m_129783_().m_6106_();

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** J47, J48, J53: the mage's melee penalty, Grasp of the Unmaking's spell damage on bosses, and the undershirt's last stand. */
+/** The mage's melee penalty, Grasp of the Unmaking's spell damage on bosses, and the undershirt's last stand. */
 class PlayerCombatHandlersTest {
     private static final AbstractSpell LEGENDARY = spell("irons_spellbooks:blood_slash");
     private static final AbstractSpell MELEE_BUFF = spell("irons_spellbooks:echoing_strikes");

@@ -53,7 +53,7 @@ import net.minecraftforge.fml.LogicalSide;
 
 import org.junit.jupiter.api.Test;
 
-/** J32, J35, J39-J41: the first-login book, right-clicked items, a sundial's rest, a floor in the End, the Otherworld's unrest and first entry. */
+/** The first-login book, right-clicked items, a sundial's rest, a floor in the End, the Otherworld's unrest and first entry. */
 class PlayerJourneyTest {
     private static final String RESTED = "You rest until dawn and wake fully healed.";
     private static final ResourceKey<Level> OTHERWORLD = ResourceKey.m_135785_(Registries.f_256858_,

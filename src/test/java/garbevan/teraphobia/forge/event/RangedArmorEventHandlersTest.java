@@ -32,7 +32,7 @@ import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J50: ranged armor sets: bow charge bonus, draw vulnerability (a mob's too), bursting marks and the ranger's elemental arrows. */
+/** Ranged armor sets: bow charge bonus, draw vulnerability (a mob's too), bursting marks and the ranger's elemental arrows. */
 class RangedArmorEventHandlersTest {
     private final MinecraftServer server = Main.start();
     private final ServerLevel level = server.m_129783_();

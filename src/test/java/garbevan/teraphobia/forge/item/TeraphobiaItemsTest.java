@@ -45,7 +45,7 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** J6–J10: the mod's items, used as the game uses them. */
+/** The mod's items, used as the game uses them. */
 class TeraphobiaItemsTest {
     private ServerLevel level;
     private ServerPlayer player;

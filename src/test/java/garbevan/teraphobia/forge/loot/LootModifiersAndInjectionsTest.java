@@ -48,7 +48,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** J11–J14: the global loot modifiers, read from the mod's data through their codecs, and the pools injected on table load. */
+/** The global loot modifiers, read from the mod's data through their codecs, and the pools injected on table load. */
 class LootModifiersAndInjectionsTest {
     static {
         FMLLoader.loadMods();

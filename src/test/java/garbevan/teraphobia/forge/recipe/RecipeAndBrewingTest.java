@@ -30,7 +30,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** J17, J18: the talon brewing recipe registered at common setup, and the recipe surgery run through the agent on reload. */
+/** The talon brewing recipe registered at common setup, and the recipe surgery run through the agent on reload. */
 class RecipeAndBrewingTest {
 
     private static List<IBrewingRecipe> commonSetup() {
