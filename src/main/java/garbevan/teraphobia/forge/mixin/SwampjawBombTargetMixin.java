@@ -22,6 +22,6 @@ public abstract class SwampjawBombTargetMixin {
     )
     private LivingEntity teraphobia$safeTarget(SwampjawEntity swampjaw) {
         LivingEntity target = swampjaw.m_5448_();
-        return target != null ? target : (LivingEntity) (Object) swampjaw;
+        return target != null ? target : swampjaw;
     }
 }
